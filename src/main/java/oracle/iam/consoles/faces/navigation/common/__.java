@@ -1,0 +1,12 @@
+package oracle.iam.consoles.faces.navigation.common;
+
+import java.util.logging.Logger;
+
+import oracle.iam.platform.utils.logging.SuperLogger;
+
+class __ {
+
+	static final Logger LOGGER = SuperLogger.getLogger();
+	static final boolean DEBUG = true;
+
+}

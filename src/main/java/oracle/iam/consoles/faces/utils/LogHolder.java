@@ -1,0 +1,11 @@
+package oracle.iam.consoles.faces.utils;
+
+import java.util.logging.Logger;
+
+import oracle.iam.platform.utils.logging.SuperLogger;
+
+class LogHolder {
+  static final Logger LOGGER = SuperLogger.getLogger();
+  static final boolean DEBUG = true;
+
+}

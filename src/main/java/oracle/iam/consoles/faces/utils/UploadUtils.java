@@ -1,0 +1,8 @@
+package oracle.iam.consoles.faces.utils;
+
+public abstract class UploadUtils {
+
+  public static String upload() {
+    return null;
+  }
+}

@@ -1,0 +1,14 @@
+package oracle.iam.consoles.faces.utils.context;
+
+import java.util.logging.Logger;
+
+import oracle.iam.platform.utils.logging.SuperLogger;
+
+class __ {
+
+	// logging
+
+	static final Logger LOGGER = SuperLogger.getLogger();
+	static final boolean DEBUG = true;
+
+}
