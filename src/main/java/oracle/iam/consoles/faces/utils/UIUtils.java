@@ -145,10 +145,10 @@ public class UIUtils {
     for (int i = 0; i < level; i++) {
       levelString += "-";
     }
-    LogHolder.LOGGER.log(Level.INFO, levelString + "Current: " + component.getClass().getCanonicalName() + " : " + component.getId());
+    __.LOGGER.log(Level.INFO, levelString + "Current: " + component.getClass().getCanonicalName() + " : " + component.getId());
     if (component.getChildren() != null && component.getChildren().size() > 0) {
       for (UIComponent child : component.getChildren()) {
-        LogHolder.LOGGER.log(Level.INFO, "-" + levelString + " Child: " + child.getClass().getCanonicalName() + " : " + child.getId());
+        __.LOGGER.log(Level.INFO, "-" + levelString + " Child: " + child.getClass().getCanonicalName() + " : " + child.getId());
       }
       for (UIComponent child : component.getChildren()) {
         logChildComponents(child, level + 1);

@@ -230,7 +230,7 @@ public class View extends oracle.iam.consoles.faces.mvc.common.View {
         } else if (model.getLovShortcutForm() != null) {
             produceLovShortcutForm(partialRender);
         } else {
-            Logs.LOGGER.log(Level.FINEST, "produce form .......................... " );
+            __.LOGGER.log(Level.FINEST, "produce form .......................... " );
             super.produceFormRegion(partialRender);
         }
     }
@@ -308,13 +308,13 @@ public class View extends oracle.iam.consoles.faces.mvc.common.View {
                 Actor cActor = (Actor) renderable;
                 Notes cNotes = cActor.getOperation().getNotes();
                 Note cConfirmNote = null;
-                Logs.LOGGER.log(Level.FINEST, "notes.......... >>>>>>>>>>> J {" + cNotes );
+                __.LOGGER.log(Level.FINEST, "notes.......... >>>>>>>>>>> J {" + cNotes );
                 // the note with id "confirm" carries the confirmation text
                 if (cNotes != null) {
                     Iterator iterator = cNotes.iterator();
                     while (iterator.hasNext()) {
                         Note cNote = (Note) iterator.next();
-                        Logs.LOGGER.log(Level.FINEST, "notes.......... >>>>>>>>>>" + cNote);
+                        __.LOGGER.log(Level.FINEST, "notes.......... >>>>>>>>>>" + cNote);
                         if (cNote.getId() != null && cNote.getId().equals("confirm")) {
                             cConfirmNote = cNote;
                             break;
@@ -629,7 +629,7 @@ public class View extends oracle.iam.consoles.faces.mvc.common.View {
 
             if (collection.getChildCount() > 0) {
                 UIComponent child = (UIComponent) collection.getChildren().get(0);
-                Logs.LOGGER.log(Level.FINEST, "Collection child: " + child);
+                __.LOGGER.log(Level.FINEST, "Collection child: " + child);
                 if (child instanceof UITable) {
                     UITable table = (UITable) child;
                     map.put("selectedRowData", table.getSelectedRowData());

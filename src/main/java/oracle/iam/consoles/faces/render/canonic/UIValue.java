@@ -132,7 +132,7 @@ class UIValue {
     static UIComponent produceUIComponent(Attribute cAttribute, Value cValue) {
 
         UIComponent uiValue = null;
-        Object component;
+        UIComponent component;
 
         switch (cAttribute.getValues().getDataType()) {
             case VOID:

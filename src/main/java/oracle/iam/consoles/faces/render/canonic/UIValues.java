@@ -161,7 +161,7 @@ class UIValues implements Serializable {
         public void processAction(ActionEvent actionEvent) {
         	UIFieldRow fieldRow = (UIFieldRow) actionEvent.getComponent().getParent();
         	((UIMultiValues) fieldRow.getParent()).addFieldRow(fieldRow);
-        	RenderLog.LOGGER.log(Level.FINEST, "Inside add action listener....");
+        	__.LOGGER.log(Level.FINEST, "Inside add action listener....");
         }        
     }
     
@@ -169,7 +169,7 @@ class UIValues implements Serializable {
         public void processAction(ActionEvent actionEvent) {
         	UIFieldRow fieldRow = (UIFieldRow) actionEvent.getComponent().getParent();
         	((UIMultiValues) fieldRow.getParent()).removeFieldRow(fieldRow);
-        	RenderLog.LOGGER.log(Level.FINEST, "Inside add action listener....");
+        	__.LOGGER.log(Level.FINEST, "Inside add action listener....");
         }        
     }    
 }

@@ -126,7 +126,7 @@ public class WelcomeRenderer implements CanonicRenderer {
                     isExtensible = Boolean.parseBoolean(extensible);
                 }
                 if (isExtensible) {
-                    RenderLog.LOGGER.log(Level.FINEST, "Is extensible");
+                    __.LOGGER.log(Level.FINEST, "Is extensible");
                     List<NavigationItem> appNavExt = appNavItem.getChildren();
                     for (NavigationItem appNavExtItem : appNavExt) {
                         // new UIPanelGroupLayout

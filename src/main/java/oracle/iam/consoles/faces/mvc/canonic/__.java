@@ -1,11 +1,10 @@
-package oracle.iam.consoles.faces.render.canonic;
+package oracle.iam.consoles.faces.mvc.canonic;
 
 import java.util.logging.Logger;
 
 import oracle.iam.platform.utils.logging.SuperLogger;
 
-class RenderLog {
+class __ {
     static final Logger LOGGER = SuperLogger.getLogger();
-
-    static final boolean DEBUG = !false;
+    static final boolean DEBUG = true;
 }

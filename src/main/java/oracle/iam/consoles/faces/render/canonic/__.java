@@ -1,10 +1,11 @@
-package oracle.iam.consoles.faces.mvc.canonic;
+package oracle.iam.consoles.faces.render.canonic;
 
 import java.util.logging.Logger;
 
 import oracle.iam.platform.utils.logging.SuperLogger;
 
-class Logs {
+class __ {
     static final Logger LOGGER = SuperLogger.getLogger();
-    static final boolean DEBUG = true;
+
+    static final boolean DEBUG = !false;
 }

@@ -4,7 +4,7 @@ import java.util.logging.Logger;
 
 import oracle.iam.platform.utils.logging.SuperLogger;
 
-class LogHolder {
+class __ {
   static final Logger LOGGER = SuperLogger.getLogger();
   static final boolean DEBUG = true;
 

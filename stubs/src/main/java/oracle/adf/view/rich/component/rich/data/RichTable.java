@@ -1,0 +1,50 @@
+// Stand-in for ADF Faces' RichTable (oracle.adf.view.rich), written from this console's callers: Trinidad's table,
+// submitting as soon as the selection changes so that its selection listeners run on the click; it shows as many
+// rows at a time as its fetch size.
+package oracle.adf.view.rich.component.rich.data;
+
+import org.apache.myfaces.trinidad.component.core.data.CoreTable;
+
+public class RichTable extends CoreTable {
+	public RichTable() {
+		super();
+		setAutoSubmit(true);
+	}
+
+	public void setFetchSize(int fetchSize) {
+		getAttributes().put("fetchSize", fetchSize);
+		setRows(fetchSize);
+	}
+
+	public String getContentDelivery() {
+		return (String) getAttributes().get("contentDelivery");
+	}
+
+	public void setContentDelivery(String contentDelivery) {
+		getAttributes().put("contentDelivery", contentDelivery);
+	}
+
+	public void setColumnStretching(String columnStretching) {
+		getAttributes().put("columnStretching", columnStretching);
+	}
+
+	public void setFilterVisible(boolean visible) {
+		getAttributes().put("filterVisible", visible);
+	}
+
+	public void setAutoHeightRows(int rows) {
+		getAttributes().put("autoHeightRows", rows);
+	}
+
+	public void setContextMenuId(String id) {
+		getAttributes().put("contextMenuId", id);
+	}
+
+	public void setDisableColumnReordering(boolean disable) {
+		getAttributes().put("disableColumnReordering", disable);
+	}
+
+	public void setDisplayRow(String displayRow) {
+		getAttributes().put("displayRow", displayRow);
+	}
+}

@@ -1,0 +1,20 @@
+// Stand-in for ADF Faces' RichInputDate (oracle.adf.view.rich), written from this console's callers: Trinidad's date
+// input; setVisible(false) hides it.
+package oracle.adf.view.rich.component.rich.input;
+
+import org.apache.myfaces.trinidad.component.core.input.CoreInputDate;
+
+public class RichInputDate extends CoreInputDate {
+	public void setVisible(boolean visible) {
+		getAttributes().put("visible", visible);
+	}
+
+	public boolean isVisible() {
+		return !Boolean.FALSE.equals(getAttributes().get("visible"));
+	}
+
+	@Override
+	public boolean isRendered() {
+		return super.isRendered() && isVisible();
+	}
+}

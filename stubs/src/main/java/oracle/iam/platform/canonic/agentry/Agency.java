@@ -1,0 +1,390 @@
+// Stand-in for the canonic engine's Agency (oracle.iam.platform.canonic.agentry), written from this console's callers:
+// reads the entity types, attributes, operations and seed records of an agentry resource (format below), hands out
+// agents and actors, reports style properties, and keeps the records in a store shared by all sessions.
+//
+// Agentry format: <agentry [bundle="translations"]> with <entityType id name description transId key display pageSize>
+// holding <attribute>s, <operation>s and <record>s (attribute id -> value; ENTITY values are ids of the other type).
+// <attribute id name description type(DataType) required maxLength pattern patternMessage column sorter search
+//   columnWidth entityType(for ENTITY) style styleClass visible> with optional <option value text default> and
+//   <intent id name type params="attrId=text with {attrId};..."> children.
+// <operation id name description targets("", "1", "1..n") confirm cancelConfirm done chain="OP OP" url icon style
+//   styleClass visible attributes="a b"> with optional <step name description attributes="a b"> children.
+// The operation id says what it does: SEARCH, SELECT, FILTER, BROWSE, VIEW, LOOKUP, CREATE, MODIFY, DELETE.
+package oracle.iam.platform.canonic.agentry;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.TimeZone;
+
+import org.w3c.dom.DOMException;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+import org.w3c.dom.css.CSSValue;
+
+import oracle.iam.platform.canonic.base.Actions;
+import oracle.iam.platform.canonic.base.Canonic;
+import oracle.iam.platform.canonic.base.DataType;
+import oracle.iam.platform.canonic.base.Intent;
+import oracle.iam.platform.canonic.base.IntentType;
+import oracle.iam.platform.canonic.base.Note;
+import oracle.iam.platform.canonic.base.NoteType;
+import oracle.iam.platform.canonic.base.Styleable;
+import oracle.iam.platform.canonic.event.CanonicEventListener;
+import oracle.iam.platform.canonic.event.ConfigurationEvent;
+import oracle.iam.platform.canonic.ext.UrlExtension;
+import oracle.iam.platform.canonic.model.Argument;
+import oracle.iam.platform.canonic.model.Attribute;
+import oracle.iam.platform.canonic.model.Category;
+import oracle.iam.platform.canonic.model.Entity;
+import oracle.iam.platform.canonic.model.EntityType;
+import oracle.iam.platform.canonic.model.Form;
+import oracle.iam.platform.canonic.model.Operation;
+import oracle.iam.platform.canonic.model.OperationType;
+import oracle.iam.platform.canonic.model.Operator;
+import oracle.iam.platform.canonic.model.Option;
+import oracle.iam.platform.canonic.model.Options;
+import oracle.iam.platform.canonic.model.Step;
+import oracle.iam.platform.canonic.model.Value;
+import oracle.iam.platform.canonic.model.Values;
+import oracle.iam.platform.canonic.utils.Configurable;
+import oracle.iam.platform.utils.Xml;
+
+public class Agency implements Serializable {
+	private static final long serialVersionUID = 1L;
+	private static final ThreadLocal<Agency> CURRENT = new ThreadLocal<Agency>();
+	/** resource -> entity type id -> record key -> attribute id -> value */
+	static final Map<String, Map<String, Map<String, Map<String, String>>>> STORE =
+		new HashMap<String, Map<String, Map<String, Map<String, String>>>>();
+	private final Locale locale;
+	private final TimeZone timeZone;
+	private final Map<String, Agent> agents = new LinkedHashMap<String, Agent>();
+	private final List<Configurable> configured = new ArrayList<Configurable>();
+	private transient Map<Class<?>, List<CanonicEventListener<?>>> listeners;
+	private transient Document document;
+	private String resources, bundle;
+	private Operator operator;
+
+	public Agency(Locale locale, TimeZone timeZone) {
+		this.locale = locale;
+		this.timeZone = timeZone;
+	}
+
+	/** The agency of the current request (null when none). */
+	public static Agency get() {
+		return CURRENT.get();
+	}
+
+	/** Makes the agency current for this request; a null agency is built from the resource. */
+	public static void set(Agency agency, String resource, Locale locale, TimeZone timeZone) {
+		if (agency == null) {
+			agency = new Agency(locale, timeZone);
+			agency.setResources(resource);
+			agency.initialize();
+			agency.configure();
+		}
+		CURRENT.set(agency);
+	}
+
+	public static void rid() {
+		CURRENT.remove();
+	}
+
+	public Locale getLocale() { return locale; }
+	public TimeZone getTimeZone() { return timeZone; }
+	public Operator getOperator() { return operator; }
+	public void setResources(String resources) { this.resources = resources; }
+	public void operate(Operator operator) { this.operator = operator; }
+
+	public <E> void addListener(Class<E> type, CanonicEventListener<E> listener) {
+		if (listeners == null)
+			listeners = new HashMap<Class<?>, List<CanonicEventListener<?>>>();
+		if (!listeners.containsKey(type))
+			listeners.put(type, new ArrayList<CanonicEventListener<?>>());
+		listeners.get(type).add(listener);
+	}
+
+	/** Reads the agentry resource; the first agency of a resource seeds the store with its records. */
+	public void initialize() {
+		document = Xml.getDocument(resources);
+		bundle = attr(document.getDocumentElement(), "bundle", null);
+		synchronized (STORE) {
+			if (STORE.containsKey(resources))
+				return;
+			Map<String, Map<String, Map<String, String>>> types = new HashMap<String, Map<String, Map<String, String>>>();
+			for (Element type : children(document.getDocumentElement(), "entityType")) {
+				Map<String, Map<String, String>> records = new LinkedHashMap<String, Map<String, String>>();
+				for (Element record : children(type, "record")) {
+					Map<String, String> values = new HashMap<String, String>();
+					for (int i = 0; i < record.getAttributes().getLength(); i++)
+						values.put(record.getAttributes().item(i).getNodeName(), record.getAttributes().item(i).getNodeValue());
+					records.put(values.get(type.getAttribute("key")), values);
+				}
+				types.put(type.getAttribute("id"), records);
+			}
+			STORE.put(resources, types);
+		}
+	}
+
+	/** Builds the configured entity types, their agents and operation types, and tells the listeners. */
+	@SuppressWarnings("unchecked")
+	public void configure() {
+		if (document == null)
+			initialize();
+		agents.clear();
+		configured.clear();
+		List<Element> types = children(document.getDocumentElement(), "entityType");
+		for (Element e : types) {
+			EntityType type = canonic(new EntityType(), e);
+			type.setTransId(attr(e, "transId", null));
+			configured.add(type);
+			agents.put(type.getId(), new Agent(this, type, e.getAttribute("key"), attr(e, "display", "{" + e.getAttribute("key") + "}"),
+				Integer.parseInt(attr(e, "pageSize", "10"))));
+		}
+		for (Element e : types) {
+			Agent agent = agents.get(e.getAttribute("id"));
+			for (Element a : children(e, "attribute")) {
+				agent.attributes.put(a.getAttribute("id"), attribute(a, this));
+				if ("true".equals(a.getAttribute("column")))
+					agent.columns.add(a.getAttribute("id"));
+				if ("true".equals(a.getAttribute("search")))
+					agent.searchable.add(a.getAttribute("id"));
+			}
+			for (Element o : children(e, "operation"))
+				configured.add(operation(agent, o));
+		}
+		for (Configurable c : configured)
+			if (listeners != null && listeners.get(ConfigurationEvent.class) != null)
+				for (CanonicEventListener<?> l : listeners.get(ConfigurationEvent.class))
+					((CanonicEventListener<ConfigurationEvent>) l).receiveEvent(new ConfigurationEvent(c));
+	}
+
+	/** All configured objects of the class, in configuration order. */
+	public <T extends Configurable> List<T> getConfigured(Class<T> type) {
+		List<T> list = new ArrayList<T>();
+		for (Configurable c : configured)
+			if (type.isInstance(c))
+				list.add(type.cast(c));
+		return list;
+	}
+
+	/** The configured object with the probe's key (entity type id; for an operation type also its id), or null. */
+	@SuppressWarnings("unchecked")
+	public <T extends Configurable> T getConfigured(T probe) {
+		for (Configurable c : configured)
+			if (c.getClass() == probe.getClass() && same(((Canonic) c).getId(), ((Canonic) probe).getId())
+				&& (!(c instanceof OperationType) || same(type((OperationType) c), type((OperationType) probe))))
+				return (T) c;
+		return null;
+	}
+
+	public Agent getAgent(EntityType type) {
+		return type == null ? null : agents.get(type.getId());
+	}
+
+	Agent getAgent(String typeId) {
+		return agents.get(typeId);
+	}
+
+	public Actor getActor(OperationType type) {
+		return getActor(type, null);
+	}
+
+	/** A fresh actor for the (probe of a) configured operation type, its operation built; null if not configured. */
+	public Actor getActor(OperationType type, Actor parent) {
+		OperationType configuredType = type == null ? null : getConfigured(type);
+		if (configuredType == null)
+			return null;
+		Agent agent = agents.get(type(configuredType));
+		Operation operation = Canonic.copy(agent.operations.get(configuredType.getId()));
+		operation.setOperationType(Canonic.copy(configuredType));
+		return new Actor(agent, operation, parent);
+	}
+
+	/** The style properties of the object, from its "name:value; name:value" style. */
+	public Map<String, CSSValue> getStyle(Styleable styleable) {
+		Map<String, CSSValue> styles = new HashMap<String, CSSValue>();
+		String style = styleable instanceof Canonic ? ((Canonic) styleable).getStyle() : null;
+		if (style != null)
+			for (String property : style.split(";"))
+				if (property.indexOf(':') > 0)
+					styles.put(property.substring(0, property.indexOf(':')).trim(), new Css(property.substring(property.indexOf(':') + 1).trim()));
+		return styles;
+	}
+
+	String getBundle() {
+		return bundle;
+	}
+
+	/** The records of an entity type in the shared store (lock STORE to use them). */
+	Map<String, Map<String, String>> records(String typeId) {
+		synchronized (STORE) {
+			return STORE.get(resources).get(typeId);
+		}
+	}
+
+	private OperationType operation(Agent agent, Element e) {
+		OperationType type = canonic(new OperationType(agent.getEntityType()), e);
+		type.setIcon(attr(e, "icon", null));
+		String targets = e.getAttribute("targets");
+		type.setTargetLimits(targets.isEmpty() ? 0 : Integer.parseInt(targets.replaceAll("\\..*", "")),
+			targets.isEmpty() ? 0 : targets.endsWith("n") ? Integer.MAX_VALUE : Integer.parseInt(targets.replaceAll(".*\\.", "")));
+		if (!e.getAttribute("url").isEmpty())
+			type.setExtension(new UrlExtension(e.getAttribute("url")));
+		Operation operation = canonic(new Operation(), e);
+		for (String note : new String[] { "confirm", "cancel", "done" })
+			if (!e.getAttribute(note.equals("cancel") ? "cancelConfirm" : note).isEmpty()) {
+				Note n = new Note(NoteType.WARNING, e.getAttribute(note.equals("cancel") ? "cancelConfirm" : note));
+				n.setId(note);
+				operation.addNote(n);
+			}
+		String id = type.getId();
+		if (id.equals("SEARCH") || id.equals("SELECT"))
+			operation.getSteps().add(step(canonic(new Step(), e), agent.searchAttribute()));
+		else if (id.equals("FILTER"))
+			operation.getSteps().add(step(canonic(new Step(), e), agent.filter()));
+		else if (id.equals("CREATE") || id.equals("MODIFY")) {
+			List<Element> steps = children(e, "step");
+			if (steps.isEmpty())
+				steps.add(e);
+			for (Element s : steps) {
+				Form form = canonic(new Form(), s);
+				form.setId(id + "_" + operation.getSteps().size());
+				for (String a : attr(s, "attributes", String.join(" ", agent.attributes.keySet())).split("\\s+")) {
+					if (!agent.attributes.containsKey(a))
+						throw new IllegalArgumentException(type.getEntityType().getId() + " " + id + " names no attribute " + a);
+					form.getElements().add(Canonic.copy(agent.attributes.get(a)));
+				}
+				operation.getSteps().add(step(canonic(new Step(), s), form));
+			}
+		}
+		agent.operations.put(id, operation);
+		agent.chains.put(id, e.getAttribute("chain").trim().isEmpty() ? new String[0] : e.getAttribute("chain").trim().split("\\s+"));
+		return type;
+	}
+
+	private static Step step(Step step, Argument argument) {
+		step.getArguments().add(argument);
+		return step;
+	}
+
+	/** An attribute from its element; with an agency, ENTITY options name its configured entity type. */
+	public static Attribute attribute(Element e, Agency agency) {
+		Attribute attribute = canonic(new Attribute(), e);
+		DataType type = DataType.valueOf(attr(e, "type", "TEXT"));
+		Values values = new Values(type, new Value[0]);
+		values.setMinLimit("true".equals(e.getAttribute("required")) ? 1 : 0);
+		values.setMaxLength(Integer.parseInt(attr(e, "maxLength", "-1")));
+		attribute.setValues(values);
+		attribute.setFilterPattern(attr(e, "pattern", null));
+		attribute.setFilterErrorMessage(attr(e, "patternMessage", null));
+		attribute.setSorter("true".equals(e.getAttribute("sorter")));
+		attribute.setColumnWidth(attr(e, "columnWidth", null));
+		for (Element o : children(e, "option")) {
+			Option option = canonic(new Option(), o);
+			option.setId(o.getAttribute("value"));
+			option.set(o.getAttribute("value"));
+			option.setText(attr(o, "text", o.getAttribute("value")));
+			option.setDefault("true".equals(o.getAttribute("default")));
+			if (attribute.getOptions() == null)
+				attribute.setOptions(new Options());
+			attribute.getOptions().add(option);
+		}
+		if (type == DataType.ENTITY) {
+			EntityType referred = new EntityType();
+			referred.setId(e.getAttribute("entityType"));
+			Agent agent = agency == null ? null : agency.getAgent(referred);
+			Option option = new Option();
+			option.set(new Entity(agent == null ? referred : agent.getEntityType()));
+			attribute.setOptions(new Options(option));
+		}
+		for (Element i : children(e, "intent")) {
+			Intent intent = canonic(new Intent(), i);
+			intent.setIntentType(IntentType.valueOf(attr(i, "type", "EXPLICIT")));
+			for (String param : i.getAttribute("params").split(";"))
+				if (param.indexOf('=') > 0)
+					intent.getParams().put(param.substring(0, param.indexOf('=')).trim(), param.substring(param.indexOf('=') + 1));
+			if (attribute.getActions() == null)
+				attribute.setActions(new Actions());
+			attribute.getActions().add(intent);
+		}
+		return attribute;
+	}
+
+	/** A form from its element: <attribute value="..">s, <category>s of attributes and nested <form>s. */
+	public static Form form(Element e, Agency agency) {
+		Form form = canonic(new Form(), e);
+		for (Node n = e.getFirstChild(); n != null; n = n.getNextSibling()) {
+			if (!(n instanceof Element))
+				continue;
+			Element c = (Element) n;
+			if (c.getTagName().equals("form")) {
+				Form sub = form(c, agency);
+				sub.setParent(form);
+				form.getForms().add(sub);
+			} else if (c.getTagName().equals("category")) {
+				Category category = canonic(new Category(), c);
+				for (Element a : children(c, "attribute"))
+					category.getElements().add(valued(attribute(a, agency), a));
+				form.getElements().add(category);
+			} else if (c.getTagName().equals("attribute"))
+				form.getElements().add(valued(attribute(c, agency), c));
+		}
+		return form;
+	}
+
+	private static Attribute valued(Attribute attribute, Element e) {
+		Value value = new Value();
+		value.set(attr(e, "value", null));
+		attribute.getValues().add(value);
+		return attribute;
+	}
+
+	private static <C extends Canonic> C canonic(C c, Element e) {
+		c.setId(attr(e, "id", null));
+		c.setName(attr(e, "name", c.getId()));
+		c.setDescription(attr(e, "description", null));
+		c.setStyle(attr(e, "style", null));
+		c.setStyleClass(attr(e, "styleClass", null));
+		c.setVisible(!"false".equals(e.getAttribute("visible")));
+		return c;
+	}
+
+	static String attr(Element e, String name, String otherwise) {
+		return e.getAttribute(name).isEmpty() ? otherwise : e.getAttribute(name);
+	}
+
+	static List<Element> children(Element parent, String tag) {
+		List<Element> list = new ArrayList<Element>();
+		for (Node n = parent.getFirstChild(); n != null; n = n.getNextSibling())
+			if (n instanceof Element && ((Element) n).getTagName().equals(tag))
+				list.add((Element) n);
+		return list;
+	}
+
+	private static String type(OperationType type) {
+		return type.getEntityType() == null ? null : type.getEntityType().getId();
+	}
+
+	private static boolean same(String a, String b) {
+		return a == null ? b == null : a.equals(b);
+	}
+
+	/** A style property's value as CSS text. */
+	private static final class Css implements CSSValue {
+		private String text;
+
+		Css(String text) {
+			this.text = text;
+		}
+
+		public String getCssText() { return text; }
+		public void setCssText(String text) throws DOMException { this.text = text; }
+		public short getCssValueType() { return CSS_PRIMITIVE_VALUE; }
+	}
+}
