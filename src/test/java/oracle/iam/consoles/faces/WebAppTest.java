@@ -5,6 +5,7 @@ import java.net.URL;
 import org.eclipse.jetty.security.HashLoginService;
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.util.resource.ResourceCollection;
 import org.eclipse.jetty.webapp.WebAppContext;
 import org.junit.BeforeClass;
 
@@ -28,7 +29,9 @@ public abstract class WebAppTest {
 		connector.setHost("127.0.0.1");
 		connector.setPort(0);
 		server.addConnector(connector);
-		WebAppContext webapp = new WebAppContext("src/main/webapp", "/admin");
+		WebAppContext webapp = new WebAppContext();
+		webapp.setContextPath("/admin");
+		webapp.setBaseResource(new ResourceCollection(new String[] { "src/main/webapp", "stubs/src/main/webapp" }));
 		webapp.setParentLoaderPriority(true);
 		webapp.getSecurityHandler().setLoginService(new HashLoginService("security", "stubs/realm.properties"));
 		server.setHandler(webapp);

@@ -21,7 +21,7 @@ public class LoginBeanTest extends WebAppTest {
 			assertTrue(error.getUrl().toString(), error.getUrl().getPath().endsWith("/faces/pages/loginerror.jspx"));
 			assertNotNull(error.getElementById("login"));
 			HtmlPage admin = signIn(browser, "xelsysadm", "Welcome1");
-			assertEquals("xelsysadm", admin.getElementById("loginUser").getTextContent());
+			assertEquals("xelsysadm", admin.getElementById("PANEL_PAGE:loginUser").getTextContent());
 		}
 	}
 
@@ -29,7 +29,7 @@ public class LoginBeanTest extends WebAppTest {
 	public void signingOutEndsTheSession() throws Exception {
 		try (WebClient browser = browser()) {
 			HtmlPage admin = signIn(browser, "helpdesk", "Welcome1");
-			HtmlPage after = admin.getHtmlElementById("logout").click();
+			HtmlPage after = admin.getHtmlElementById("PANEL_PAGE:logout").click();
 			assertNotNull("the console asks to sign in again", after.getElementById("login"));
 			assertNotNull(open(browser, "/faces/pages/Admin.jspx").getElementById("login"));
 		}
@@ -51,7 +51,7 @@ public class LoginBeanTest extends WebAppTest {
 			browser.addRequestHeader("Accept-Language", "de-DE");
 			HtmlPage admin = signIn(browser, "xelsysadm", "Welcome1");
 			assertEquals("de-DE", admin.getDocumentElement().getAttribute("lang"));
-			assertNotNull(admin.getElementById("provisioningModeOff"));
+			assertNotNull(admin.getElementById("PANEL_PAGE:provisioningModeOff"));
 		}
 	}
 

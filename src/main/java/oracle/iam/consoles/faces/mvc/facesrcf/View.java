@@ -103,7 +103,7 @@ public class View extends oracle.iam.consoles.common.mvc.View {
 		}
 		if (this.richPopup == null) {
 			this.richPopup = new RichPopup();
-			this.richPopup.setContentDelivery("lazyUncached ");
+			this.richPopup.setContentDelivery("lazyUncached");
 			this.richPopup.setId("popupWindow_1");
 			this.richPopup.setClientComponent(true);
 

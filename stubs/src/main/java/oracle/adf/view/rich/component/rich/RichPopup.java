@@ -1,9 +1,14 @@
 // Stand-in for ADF Faces' RichPopup (oracle.adf.view.rich), written from this console's callers: Trinidad's popup
 // panel, centred; its content is rendered hidden with the page and shown by AdfPage.PAGE.findComponent(id).show()
-// (js/AdfPage.js). With no text or icon its trigger is empty.
+// (js/AdfPage.js). With no text or icon its trigger is empty. Content delivered "lazyUncached" is drawn anew with
+// every partial response, so the popup shows the content it has when it is shown.
 package oracle.adf.view.rich.component.rich;
 
+import javax.faces.component.UIComponent;
+import javax.faces.context.FacesContext;
+
 import org.apache.myfaces.trinidad.component.core.layout.CorePanelPopup;
+import org.apache.myfaces.trinidad.context.RequestContext;
 
 public class RichPopup extends CorePanelPopup {
 	public RichPopup() {
@@ -15,8 +20,19 @@ public class RichPopup extends CorePanelPopup {
 		getAttributes().put("clientComponent", clientComponent);
 	}
 
-	/** Stored only: Trinidad renders the content with the page, so the content is never lazy. */
+	/** Trinidad renders the content with the page; "lazyUncached" also redraws it with every partial response. */
 	public void setContentDelivery(String contentDelivery) {
 		getAttributes().put("contentDelivery", contentDelivery);
+	}
+
+	@Override
+	public void processDecodes(FacesContext context) {
+		super.processDecodes(context);
+		if ("lazyUncached".equals(getAttributes().get("contentDelivery"))) {
+			// the popup's own element is its trigger: its content is redrawn through its children
+			for (UIComponent child : getChildren()) {
+				RequestContext.getCurrentInstance().addPartialTarget(child);
+			}
+		}
 	}
 }
