@@ -11,6 +11,14 @@ function showProgressPopup(event) {
 	var progress = document.getElementById('PROGRESS');
 	if (progress)
 		progress.style.display = '';
+	// the console has performed once the request under way (or the one about to start) is done
+	if (!showProgressPopup.watching && window.TrPage) {
+		showProgressPopup.watching = true;
+		TrPage.getInstance().getRequestQueue().addStateChangeListener(function(state) {
+			if (state == TrRequestQueue.STATE_READY)
+				hideProgressPopup();
+		});
+	}
 }
 
 function showConfirmProgressPopup(event) {

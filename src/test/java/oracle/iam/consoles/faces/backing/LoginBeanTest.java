@@ -20,6 +20,7 @@ public class LoginBeanTest extends WebAppTest {
 			HtmlPage error = signIn(browser, "xelsysadm", "wrong");
 			assertTrue(error.getUrl().toString(), error.getUrl().getPath().endsWith("/faces/pages/loginerror.jspx"));
 			assertNotNull(error.getElementById("login"));
+			assertEquals("Sign-in failed: the user name or password is not correct.", error.getElementById("loginFailure").getTextContent());
 			HtmlPage admin = signIn(browser, "xelsysadm", "Welcome1");
 			assertEquals("xelsysadm", admin.getElementById("PANEL_PAGE:loginUser").getTextContent());
 		}

@@ -296,7 +296,7 @@ public class Model
   {
     OperationType searchType = getOperationType("SEARCH");
     Actor actor = CanonicUtils.prepareOperation(getAgency(), searchType, null, null);
-    String searchInput = (String)context.get("searchInput");
+    String searchInput = (String)globalCursorForm.getHints().get("searchInput");
     __.LOGGER.log(Level.FINEST, "Search Input: " + searchInput);
     if (searchInput == null) {
       searchInput = "";

@@ -247,7 +247,7 @@ public class Actor implements Serializable {
 		return false;
 	}
 
-	/** The target's record as a read-only form; nothing when it no longer exists. */
+	/** The target's record as a read-only form, or one per configured sub-form; nothing when it no longer exists. */
 	private Cursor<Result> view() {
 		Map<String, String> record;
 		synchronized (Agency.STORE) {
@@ -255,13 +255,19 @@ public class Actor implements Serializable {
 		}
 		if (record == null)
 			return new CanonicalsCursor<Result>(Collections.emptyList());
-		Form form = new Form();
-		form.setId(agent.getEntityType().getId() + ":" + targetIds().get(0));
-		form.setName(agent.text(record));
-		form.setModifiable(false);
-		for (Attribute a : agent.attributes.values())
-			form.getElements().add(agent.valued(a, record, false));
-		return new CanonicalsCursor<Result>(Collections.singletonList(form));
+		List<Form> parts = agent.views.get(id());
+		List<Result> forms = new ArrayList<Result>();
+		for (int i = 0; i < (parts == null ? 1 : parts.size()); i++) {
+			Form form = new Form();
+			form.setId(agent.getEntityType().getId() + ":" + targetIds().get(0) + (parts == null ? "" : ":" + i));
+			form.setName(parts == null ? agent.text(record) : parts.get(i).getName());
+			form.setDescription(parts == null ? null : parts.get(i).getDescription());
+			form.setModifiable(false);
+			for (Attribute a : parts == null ? agent.attributes.values() : Visitors.collect(parts.get(i), Attribute.class))
+				form.getElements().add(agent.valued(a, record, false));
+			forms.add(form);
+		}
+		return new CanonicalsCursor<Result>(forms);
 	}
 
 	/** Checks the attributes of the steps from..to; each problem becomes an ERROR note on its value. */

@@ -8,7 +8,9 @@
 //   columnWidth entityType(for ENTITY) style styleClass visible> with optional <option value text default> and
 //   <intent id name type params="attrId=text with {attrId};..."> children.
 // <operation id name description targets("", "1", "1..n") confirm cancelConfirm done chain="OP OP" url icon style
-//   styleClass visible attributes="a b"> with optional <step name description attributes="a b"> children.
+//   styleClass visible attributes="a b"> with optional <step name description attributes="a b"> children (CREATE,
+//   MODIFY: the wizard's steps) or <form id name description attributes="a b"> children (VIEW, LOOKUP: the sub-forms
+//   of the record's form).
 // The operation id says what it does: SEARCH, SELECT, FILTER, BROWSE, VIEW, LOOKUP, CREATE, MODIFY, DELETE.
 package oracle.iam.platform.canonic.agentry;
 
@@ -253,19 +255,28 @@ public class Agency implements Serializable {
 			if (steps.isEmpty())
 				steps.add(e);
 			for (Element s : steps) {
-				Form form = canonic(new Form(), s);
+				Form form = fields(agent, id, canonic(new Form(), s), s);
 				form.setId(id + "_" + operation.getSteps().size());
-				for (String a : attr(s, "attributes", String.join(" ", agent.attributes.keySet())).split("\\s+")) {
-					if (!agent.attributes.containsKey(a))
-						throw new IllegalArgumentException(type.getEntityType().getId() + " " + id + " names no attribute " + a);
-					form.getElements().add(Canonic.copy(agent.attributes.get(a)));
-				}
 				operation.getSteps().add(step(canonic(new Step(), s), form));
 			}
 		}
+		if (!children(e, "form").isEmpty())
+			agent.views.put(id, new ArrayList<Form>());
+		for (Element f : children(e, "form"))
+			agent.views.get(id).add(fields(agent, id, canonic(new Form(), f), f));
 		agent.operations.put(id, operation);
 		agent.chains.put(id, e.getAttribute("chain").trim().isEmpty() ? new String[0] : e.getAttribute("chain").trim().split("\\s+"));
 		return type;
+	}
+
+	/** The form with copies of the attributes the element names (all when it names none). */
+	private static Form fields(Agent agent, String id, Form form, Element e) {
+		for (String a : attr(e, "attributes", String.join(" ", agent.attributes.keySet())).split("\\s+")) {
+			if (!agent.attributes.containsKey(a))
+				throw new IllegalArgumentException(agent.getEntityType().getId() + " " + id + " names no attribute " + a);
+			form.getElements().add(Canonic.copy(agent.attributes.get(a)));
+		}
+		return form;
 	}
 
 	private static Step step(Step step, Argument argument) {

@@ -28,7 +28,9 @@ import oracle.iam.platform.canonic.model.Entity;
 import oracle.iam.platform.canonic.model.EntityType;
 import oracle.iam.platform.canonic.model.Entry;
 import oracle.iam.platform.canonic.model.Filter;
+import oracle.iam.platform.canonic.model.Form;
 import oracle.iam.platform.canonic.model.Operation;
+import oracle.iam.platform.canonic.model.Option;
 import oracle.iam.platform.canonic.model.Value;
 import oracle.iam.platform.canonic.model.Values;
 import oracle.iam.platform.canonic.utils.Configurable;
@@ -44,6 +46,8 @@ public class Agent implements Serializable {
 	final Map<String, Attribute> attributes = new LinkedHashMap<String, Attribute>();
 	final Map<String, Operation> operations = new LinkedHashMap<String, Operation>();
 	final Map<String, String[]> chains = new HashMap<String, String[]>();
+	/** operation id -> the sub-forms its result shows (VIEW, LOOKUP) */
+	final Map<String, List<Form>> views = new HashMap<String, List<Form>>();
 	final Set<String> columns = new HashSet<String>(), searchable = new HashSet<String>();
 	private boolean translated;
 
@@ -100,7 +104,7 @@ public class Agent implements Serializable {
 		return search;
 	}
 
-	/** The argument of FILTER: one criterion per searchable attribute. */
+	/** The argument of FILTER: one criterion per searchable attribute (without the attribute's intents). */
 	Filter filter() {
 		Filter filter = new Filter();
 		filter.setId("Filter");
@@ -111,6 +115,10 @@ public class Agent implements Serializable {
 			if (isSearchable(a)) {
 				Attribute copy = Canonic.copy(a);
 				copy.getValues().setMinLimit(0);
+				copy.setActions(null);
+				if (copy.getOptions() != null)
+					for (Option option : copy.getOptions())
+						option.setDefault(false); // a criterion left unset matches any value: none is chosen first
 				criteria.add(new Criterion(copy, a.getValues().getDataType() == DataType.TEXT ? "contains" : "equals"));
 			}
 		filter.setCriteria(criteria);

@@ -1,7 +1,11 @@
 // Stand-in for ADF Faces' RichMenu (oracle.adf.view.rich), written from this console's callers: Trinidad's popup
 // panel whose text is the trigger and whose children (command menu items) open under it on click; a disabled menu
-// does not open.
+// does not open. A span with the menu's client id wraps it, so that the menu can be a partial target.
 package oracle.adf.view.rich.component.rich;
+
+import java.io.IOException;
+
+import javax.faces.context.FacesContext;
 
 import org.apache.myfaces.trinidad.component.core.layout.CorePanelPopup;
 
@@ -9,5 +13,22 @@ public class RichMenu extends CorePanelPopup {
 	public void setDisabled(boolean disabled) {
 		getAttributes().put("disabled", disabled);
 		setTriggerType(disabled ? "none" : "click");
+	}
+
+	@Override
+	public void encodeBegin(FacesContext context) throws IOException {
+		if (isRendered()) {
+			context.getResponseWriter().startElement("span", this);
+			context.getResponseWriter().writeAttribute("id", getClientId(context), "id");
+		}
+		super.encodeBegin(context);
+	}
+
+	@Override
+	public void encodeEnd(FacesContext context) throws IOException {
+		super.encodeEnd(context);
+		if (isRendered()) {
+			context.getResponseWriter().endElement("span");
+		}
 	}
 }

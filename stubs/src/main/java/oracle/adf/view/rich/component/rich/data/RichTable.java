@@ -1,9 +1,14 @@
 // Stand-in for ADF Faces' RichTable (oracle.adf.view.rich), written from this console's callers: Trinidad's table,
 // submitting as soon as the selection changes so that its selection listeners run on the click; it shows as many
-// rows at a time as its fetch size.
+// rows at a time as its fetch size. As in ADF, a command in a row selects that row before it acts.
 package oracle.adf.view.rich.component.rich.data;
 
+import javax.faces.event.ActionEvent;
+import javax.faces.event.FacesEvent;
+
 import org.apache.myfaces.trinidad.component.core.data.CoreTable;
+import org.apache.myfaces.trinidad.event.SelectionEvent;
+import org.apache.myfaces.trinidad.model.RowKeySet;
 
 public class RichTable extends CoreTable {
 	public RichTable() {
@@ -46,5 +51,19 @@ public class RichTable extends CoreTable {
 
 	public void setDisplayRow(String displayRow) {
 		getAttributes().put("displayRow", displayRow);
+	}
+
+	/** A command clicked in a row makes that row the selected one (its selection listeners run first). */
+	@Override
+	public void queueEvent(FacesEvent event) {
+		RowKeySet selected = getSelectedRowKeys();
+		if (event instanceof ActionEvent && getRowKey() != null && !"none".equals(getRowSelection())
+			&& !(selected.isContained() && selected.size() == 1)) {
+			RowKeySet old = selected.clone();
+			selected.clear();
+			selected.add();
+			super.queueEvent(new SelectionEvent(old, selected.clone(), this));
+		}
+		super.queueEvent(event);
 	}
 }
