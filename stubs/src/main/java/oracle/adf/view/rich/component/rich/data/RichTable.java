@@ -1,6 +1,7 @@
 // Stand-in for ADF Faces' RichTable (oracle.adf.view.rich), written from this console's callers: Trinidad's table,
 // submitting as soon as the selection changes so that its selection listeners run on the click; it shows as many
-// rows at a time as its fetch size. As in ADF, a command in a row selects that row before it acts.
+// rows at a time as its fetch size. As in ADF, a command in a row selects that row before it acts, and a right click
+// shows its context menu.
 package oracle.adf.view.rich.component.rich.data;
 
 import javax.faces.event.ActionEvent;
@@ -41,8 +42,11 @@ public class RichTable extends CoreTable {
 		getAttributes().put("autoHeightRows", rows);
 	}
 
+	/** A right click on the table shows the popup of its context menu (the popup the id names). */
 	public void setContextMenuId(String id) {
 		getAttributes().put("contextMenuId", id);
+		setOnmousedown("if (event.button == 2) { this.oncontextmenu = function () { return false; }; "
+			+ "AdfPage.PAGE.findComponent('" + id + "').show(); }");
 	}
 
 	public void setDisableColumnReordering(boolean disable) {
