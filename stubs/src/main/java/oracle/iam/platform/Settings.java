@@ -19,8 +19,8 @@ public final class Settings {
 	private Settings() {
 	}
 
-	/** The setting by name; a JVM system property of that name overrides the file, so each can be switched for a try. */
+	/** The setting by name, or null when the file does not set it. */
 	public static String get(String name) {
-		return System.getProperty(name, PROPERTIES.getProperty(name));
+		return PROPERTIES.getProperty(name);
 	}
 }
