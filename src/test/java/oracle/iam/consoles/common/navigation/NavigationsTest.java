@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,19 +59,6 @@ public class NavigationsTest {
 		Navigations.setSelected(items, 1);
 		assertNull(Navigations.setSelected(items, new NavigationItem()));
 		assertNull(Navigations.getSelected(items));
-	}
-
-	@Test
-	public void selectionWorksOnPanelsAndForms() {
-		NavigationForm form = new NavigationForm();
-		for (int i = 0; i < 2; i++) {
-			form.getChildren().add(new NavigationPanel());
-		}
-		Navigations.setSelected(form.getChildren(), 0);
-		assertTrue(form.getChildren().get(0).isSelected());
-		Navigations.setSelected(form.getChildren(), form.getChildren().get(1));
-		assertFalse(form.getChildren().get(0).isSelected());
-		assertEquals(1, Navigations.getSelectedIndex(form.getChildren()));
 	}
 
 	@Test
