@@ -28,6 +28,8 @@ import oracle.iam.consoles.faces.navigation.canonic.WizardNavigationPanel;
 import oracle.iam.consoles.faces.navigation.common.NavigationForm;
 import oracle.iam.consoles.faces.utils.CanonicUtils;
 import oracle.iam.consoles.faces.utils.StyleUtils;
+import oracle.iam.consoles.faces.utils.context.Application;
+import oracle.iam.consoles.faces.utils.context.Configuration;
 import oracle.iam.consoles.faces.utils.context.Faces;
 import oracle.iam.consoles.faces.utils.context.Request;
 import oracle.iam.platform.canonic.agentry.Actor;
@@ -765,6 +767,10 @@ public class Model extends oracle.iam.consoles.faces.mvc.common.Model {
                 }
             }
         }
+    }
+
+    protected Configuration produceConfiguration() {
+        return Application.getConfiguration("canonicConfiguration");
     }
 
     protected final String getAgencyResource() {
