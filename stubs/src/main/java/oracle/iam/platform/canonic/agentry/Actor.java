@@ -25,6 +25,7 @@ import oracle.iam.platform.canonic.event.IntentEvent;
 import oracle.iam.platform.canonic.model.Attribute;
 import oracle.iam.platform.canonic.model.Criterion;
 import oracle.iam.platform.canonic.model.Entity;
+import oracle.iam.platform.canonic.model.Entrypod;
 import oracle.iam.platform.canonic.model.Filter;
 import oracle.iam.platform.canonic.model.Form;
 import oracle.iam.platform.canonic.model.Operation;
@@ -190,6 +191,10 @@ public class Actor implements Serializable {
 	/** A form's own intent selects it; any other sets the attributes its params name ({id}: another's value). */
 	public void receiveEvent(IntentEvent event) {
 		Intent received = event.getIntent();
+		if (event.getSource() instanceof Entrypod) {
+			list((Entrypod) event.getSource(), received);
+			return;
+		}
 		if (event.getSource() instanceof Form && received.getId() != null && received.getId().equals(((Form) event.getSource()).getId())) {
 			for (Form form : Visitors.collect(operation, Form.class))
 				form.setSelected(received.getId().equals(form.getId()));
@@ -265,9 +270,44 @@ public class Actor implements Serializable {
 			form.setModifiable(false);
 			for (Attribute a : parts == null ? agent.attributes.values() : Visitors.collect(parts.get(i), Attribute.class))
 				form.getElements().add(agent.valued(a, record, false));
+			frame(form, parts == null ? agent.frames.get(id()) : parts.get(i), record);
 			forms.add(form);
 		}
 		return new CanonicalsCursor<Result>(forms);
+	}
+
+	/** The form takes the template's notes and entry lists, their params filled from the record, showing their first intent's records. */
+	private void frame(Form form, Form template, Map<String, String> record) {
+		if (template == null)
+			return;
+		Form copy = Canonic.copy(template);
+		form.setNotes(copy.getNotes());
+		for (Entrypod pod : Visitors.collect(copy, Entrypod.class)) {
+			for (Map.Entry<String, String> param : pod.getParams().entrySet())
+				param.setValue(agent.fill(param.getValue(), record));
+			Intent shown = null;
+			for (Object action : pod.getActions() == null ? new Actions() : pod.getActions())
+				if (shown == null && action instanceof Intent)
+					shown = (Intent) action;
+			list(pod, shown);
+			form.getElements().add(pod);
+		}
+	}
+
+	/** The entry list shows the records of its type whose values match its params and the intent's; the intent is selected. */
+	private void list(Entrypod pod, Intent intent) {
+		Agent listed = agent.agency.getAgent(agent.pods.get(pod.getId()));
+		Map<String, String> wanted = new HashMap<String, String>(pod.getParams());
+		if (intent != null) {
+			wanted.putAll(intent.getParams());
+			intent.setIntentSelected(true);
+		}
+		pod.getEntries().clear();
+		synchronized (Agency.STORE) {
+			for (Map.Entry<String, Map<String, String>> record : listed.records().entrySet())
+				if (record.getValue().entrySet().containsAll(wanted.entrySet()))
+					pod.getEntries().add(listed.entry(record.getKey()));
+		}
 	}
 
 	/** Checks the attributes of the steps from..to; each problem becomes an ERROR note on its value. */

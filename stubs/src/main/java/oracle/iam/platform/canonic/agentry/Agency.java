@@ -11,6 +11,12 @@
 //   styleClass visible attributes="a b"> with optional <step name description attributes="a b"> children (CREATE,
 //   MODIFY: the wizard's steps) or <form id name description attributes="a b"> children (VIEW, LOOKUP: the sub-forms
 //   of the record's form).
+// Forms, steps and operations may hold <category id name attributes="a b" operations="OP Type:OP"> (its attributes,
+// or nested categories drawn as tabs; its <intent>s are buttons, its operations links); the record's form of VIEW and
+// LOOKUP, its <form>s and attributes may hold <note type(NoteType)>text</note>s (an <a href="?E_TYPE=..&OP_TYPE=..">
+// opens that operation) and a form <entrypod id name entityType params="attrId={attrId of the record}"
+//   operations="OP"> lists the records of entityType matching its params and its selected <intent>'s.
+// Any element may carry header and footer texts.
 // The operation id says what it does: SEARCH, SELECT, FILTER, BROWSE, VIEW, LOOKUP, CREATE, MODIFY, DELETE.
 package oracle.iam.platform.canonic.agentry;
 
@@ -36,6 +42,7 @@ import oracle.iam.platform.canonic.base.Intent;
 import oracle.iam.platform.canonic.base.IntentType;
 import oracle.iam.platform.canonic.base.Note;
 import oracle.iam.platform.canonic.base.NoteType;
+import oracle.iam.platform.canonic.base.Notes;
 import oracle.iam.platform.canonic.base.Styleable;
 import oracle.iam.platform.canonic.event.CanonicEventListener;
 import oracle.iam.platform.canonic.event.ConfigurationEvent;
@@ -45,6 +52,7 @@ import oracle.iam.platform.canonic.model.Attribute;
 import oracle.iam.platform.canonic.model.Category;
 import oracle.iam.platform.canonic.model.Entity;
 import oracle.iam.platform.canonic.model.EntityType;
+import oracle.iam.platform.canonic.model.Entrypod;
 import oracle.iam.platform.canonic.model.Form;
 import oracle.iam.platform.canonic.model.Operation;
 import oracle.iam.platform.canonic.model.OperationType;
@@ -69,6 +77,7 @@ public class Agency implements Serializable {
 	private final List<Configurable> configured = new ArrayList<Configurable>();
 	private transient Map<Class<?>, List<CanonicEventListener<?>>> listeners;
 	private transient Document document;
+	private transient List<Runnable> linked;
 	private String resources, bundle;
 	private Operator operator;
 
@@ -140,6 +149,7 @@ public class Agency implements Serializable {
 			initialize();
 		agents.clear();
 		configured.clear();
+		linked = new ArrayList<Runnable>();
 		List<Element> types = children(document.getDocumentElement(), "entityType");
 		for (Element e : types) {
 			EntityType type = canonic(new EntityType(), e);
@@ -160,6 +170,8 @@ public class Agency implements Serializable {
 			for (Element o : children(e, "operation"))
 				configured.add(operation(agent, o));
 		}
+		for (Runnable link : linked)
+			link.run();
 		for (Configurable c : configured)
 			if (listeners != null && listeners.get(ConfigurationEvent.class) != null)
 				for (CanonicEventListener<?> l : listeners.get(ConfigurationEvent.class))
@@ -263,20 +275,73 @@ public class Agency implements Serializable {
 		if (!children(e, "form").isEmpty())
 			agent.views.put(id, new ArrayList<Form>());
 		for (Element f : children(e, "form"))
-			agent.views.get(id).add(fields(agent, id, canonic(new Form(), f), f));
+			agent.views.get(id).add(frame(agent, fields(agent, id, canonic(new Form(), f), f), f));
+		agent.frames.put(id, frame(agent, new Form(), e));
 		agent.operations.put(id, operation);
 		agent.chains.put(id, e.getAttribute("chain").trim().isEmpty() ? new String[0] : e.getAttribute("chain").trim().split("\\s+"));
 		return type;
 	}
 
-	/** The form with copies of the attributes the element names (all when it names none). */
-	private static Form fields(Agent agent, String id, Form form, Element e) {
-		for (String a : attr(e, "attributes", String.join(" ", agent.attributes.keySet())).split("\\s+")) {
+	/** The form with copies of the attributes the element names (all when it names none and has no categories), then its categories. */
+	private Form fields(Agent agent, String id, Form form, Element e) {
+		for (String a : attr(e, "attributes", children(e, "category").isEmpty() ? String.join(" ", agent.attributes.keySet()) : "").split("\\s+")) {
+			if (a.isEmpty())
+				continue;
 			if (!agent.attributes.containsKey(a))
 				throw new IllegalArgumentException(agent.getEntityType().getId() + " " + id + " names no attribute " + a);
 			form.getElements().add(Canonic.copy(agent.attributes.get(a)));
 		}
+		for (Element c : children(e, "category"))
+			form.getElements().add(category(agent, id, c));
 		return form;
+	}
+
+	/** A category of the attributes the element names, or of its nested categories, with its intents and operations. */
+	private Category category(Agent agent, String id, Element e) {
+		Category category = canonic(new Category(), e);
+		category.getElements().addAll(fields(agent, id, new Form(), e).getElements());
+		category.setNotes(notes(e));
+		for (Element i : children(e, "intent"))
+			actions(category).add(intent(i));
+		link(category, agent.getEntityType().getId(), e.getAttribute("operations"));
+		return category;
+	}
+
+	/** The form with the element's notes and entry lists (whose params are filled from the record in the actor). */
+	private Form frame(Agent agent, Form form, Element e) {
+		form.setNotes(notes(e));
+		for (Element p : children(e, "entrypod")) {
+			Entrypod pod = canonic(new Entrypod(), p);
+			agent.pods.put(pod.getId(), p.getAttribute("entityType"));
+			params(pod.getParams(), p.getAttribute("params"));
+			pod.setNotes(notes(p));
+			for (Element i : children(p, "intent"))
+				actions(pod).add(intent(i));
+			link(pod, p.getAttribute("entityType"), p.getAttribute("operations"));
+			form.getElements().add(pod);
+		}
+		return form;
+	}
+
+	/** Once all are configured, adds the operation types the ids name (of the type; "Type:OP" of another) to the actions. */
+	private void link(final Canonic c, String type, String ids) {
+		for (String op : ids.trim().isEmpty() ? new String[0] : ids.trim().split("\\s+")) {
+			EntityType owner = new EntityType();
+			owner.setId(op.indexOf(':') > 0 ? op.substring(0, op.indexOf(':')) : type);
+			final OperationType probe = new OperationType(owner);
+			probe.setId(op.substring(op.indexOf(':') + 1));
+			linked.add(() -> {
+				if (getConfigured(probe) == null)
+					throw new IllegalArgumentException(c.getId() + " names no operation " + type(probe) + ":" + probe.getId());
+				actions(c).add(getConfigured(probe));
+			});
+		}
+	}
+
+	private static Actions actions(Canonic c) {
+		if (c.getActions() == null)
+			c.setActions(new Actions());
+		return c.getActions();
 	}
 
 	private static Step step(Step step, Argument argument) {
@@ -314,17 +379,35 @@ public class Agency implements Serializable {
 			option.set(new Entity(agent == null ? referred : agent.getEntityType()));
 			attribute.setOptions(new Options(option));
 		}
-		for (Element i : children(e, "intent")) {
-			Intent intent = canonic(new Intent(), i);
-			intent.setIntentType(IntentType.valueOf(attr(i, "type", "EXPLICIT")));
-			for (String param : i.getAttribute("params").split(";"))
-				if (param.indexOf('=') > 0)
-					intent.getParams().put(param.substring(0, param.indexOf('=')).trim(), param.substring(param.indexOf('=') + 1));
-			if (attribute.getActions() == null)
-				attribute.setActions(new Actions());
-			attribute.getActions().add(intent);
-		}
+		for (Element i : children(e, "intent"))
+			actions(attribute).add(intent(i));
+		attribute.setNotes(notes(e));
 		return attribute;
+	}
+
+	private static Intent intent(Element e) {
+		Intent intent = canonic(new Intent(), e);
+		intent.setIntentType(IntentType.valueOf(attr(e, "type", "EXPLICIT")));
+		params(intent.getParams(), e.getAttribute("params"));
+		return intent;
+	}
+
+	/** Reads "attrId=text;attrId=text" into the map. */
+	private static void params(Map<String, String> map, String params) {
+		for (String param : params.split(";"))
+			if (param.indexOf('=') > 0)
+				map.put(param.substring(0, param.indexOf('=')).trim(), param.substring(param.indexOf('=') + 1));
+	}
+
+	/** The element's <note>s, null when none. */
+	private static Notes notes(Element e) {
+		Notes notes = null;
+		for (Element n : children(e, "note")) {
+			if (notes == null)
+				notes = new Notes();
+			notes.add(new Note(NoteType.valueOf(attr(n, "type", "INFORMATION")), n.getTextContent().trim()));
+		}
+		return notes;
 	}
 
 	/** A form from its element: <attribute value="..">s, <category>s of attributes and nested <form>s. */
@@ -362,6 +445,8 @@ public class Agency implements Serializable {
 		c.setDescription(attr(e, "description", null));
 		c.setStyle(attr(e, "style", null));
 		c.setStyleClass(attr(e, "styleClass", null));
+		c.setHeader(attr(e, "header", null));
+		c.setFooter(attr(e, "footer", null));
 		c.setVisible(!"false".equals(e.getAttribute("visible")));
 		return c;
 	}

@@ -48,6 +48,10 @@ public class Agent implements Serializable {
 	final Map<String, String[]> chains = new HashMap<String, String[]>();
 	/** operation id -> the sub-forms its result shows (VIEW, LOOKUP) */
 	final Map<String, List<Form>> views = new HashMap<String, List<Form>>();
+	/** operation id -> the notes and entry lists of its record's single form (VIEW, LOOKUP without sub-forms) */
+	final Map<String, Form> frames = new HashMap<String, Form>();
+	/** entry list id -> the entity type whose records it lists */
+	final Map<String, String> pods = new HashMap<String, String>();
 	final Set<String> columns = new HashSet<String>(), searchable = new HashSet<String>();
 	private boolean translated;
 
@@ -104,7 +108,7 @@ public class Agent implements Serializable {
 		return search;
 	}
 
-	/** The argument of FILTER: one criterion per searchable attribute (without the attribute's intents). */
+	/** The argument of FILTER: one criterion per searchable attribute (without the attribute's intents and notes). */
 	Filter filter() {
 		Filter filter = new Filter();
 		filter.setId("Filter");
@@ -116,6 +120,7 @@ public class Agent implements Serializable {
 				Attribute copy = Canonic.copy(a);
 				copy.getValues().setMinLimit(0);
 				copy.setActions(null);
+				copy.setNotes(null);
 				if (copy.getOptions() != null)
 					for (Option option : copy.getOptions())
 						option.setDefault(false); // a criterion left unset matches any value: none is chosen first

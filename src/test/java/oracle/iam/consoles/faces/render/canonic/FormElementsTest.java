@@ -1,0 +1,106 @@
+package oracle.iam.consoles.faces.render.canonic;
+
+import static oracle.iam.consoles.faces.render.canonic.FormFieldsTest.click;
+import static oracle.iam.consoles.faces.render.canonic.FormFieldsTest.control;
+import static oracle.iam.consoles.faces.render.canonic.FormFieldsTest.field;
+import static oracle.iam.consoles.faces.render.canonic.FormFieldsTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import oracle.iam.consoles.faces.WebAppTest;
+
+import org.junit.Test;
+
+import com.gargoylesoftware.htmlunit.WebClient;
+import com.gargoylesoftware.htmlunit.html.DomNode;
+import com.gargoylesoftware.htmlunit.html.HtmlInput;
+import com.gargoylesoftware.htmlunit.html.HtmlPage;
+import com.gargoylesoftware.htmlunit.html.HtmlRadioButtonInput;
+import com.gargoylesoftware.htmlunit.html.HtmlSelect;
+
+/** The elements of a record's form beside its attributes: an entry list, notes, categories. */
+public class FormElementsTest extends WebAppTest {
+	private static final String CONTENT = "//*[@id='PANEL_PAGE:CONTENT_REGION']";
+	private static final String TABS = "//*[@id='PANEL_PAGE:PRIMARY_NAVIGATION_REGION']//a";
+	private static final String TAB = CONTENT + "//*[contains(@class,'af_panelTabbed_tab-selected')]";
+	private static final String MEMBERS = CONTENT + "//table[@class='af_table_content']";
+
+	@Test
+	public void aRolesFormListsItsMembersWhoseOperationsOpenTheSelectedOneAndShowListsAnotherSet() throws Exception {
+		try (WebClient browser = browser()) {
+			HtmlPage admin = start(browser, signIn(browser, "xelsysadm", "Welcome1"), "Roles", "HELPDESK", "View Role");
+			assertEquals("[helpdesk, cwhite]", texts(admin, MEMBERS + "//tr/td[2]").toString());
+			admin = start(browser, admin, "Roles", "ALL USERS", "View Role");
+			assertTrue(texts(admin, MEMBERS + "//tr/td[2]").toString(), texts(admin, MEMBERS + "//tr/td[2]").contains("bjones"));
+			HtmlSelect show = admin.getFirstByXPath(CONTENT + "//select");
+			Thread.sleep(250);
+			show.setSelectedAttribute(show.getOptionByText("Disabled"), true);
+			browser.waitForBackgroundJavaScript(2000);
+			admin = (HtmlPage) browser.getCurrentWindow().getEnclosedPage();
+			assertEquals("[bjones]", texts(admin, MEMBERS + "//tr/td[2]").toString());
+
+			admin = click(browser, admin.getFirstByXPath(MEMBERS + "//input[@type='checkbox']"));
+			admin = click(browser, admin.getFirstByXPath(CONTENT + "//button[.='View User']"));
+			assertEquals("View User", text(admin, TABS + "[contains(@class,'selectedForm')]"));
+			assertTrue(text(admin, CONTENT).contains("bjones@example.com"));
+
+			admin = start(browser, admin, "Roles", "AUDITORS", "View Role");
+			assertTrue(text(admin, CONTENT).contains("No entries"));
+		}
+	}
+
+	@Test
+	public void aFormShowsItsNotesAndTheLinkInANoteOpensItsOperation() throws Exception {
+		try (WebClient browser = browser()) {
+			HtmlPage admin = start(browser, signIn(browser, "xelsysadm", "Welcome1"), "Roles", "HELPDESK", "View Role");
+			String form = text(admin, CONTENT);
+			assertTrue(form, form.contains("A role is given to a user in the user's form, e.g. on Create User."));
+			assertTrue(form, form.contains("What the members of the role may do, in a sentence."));
+			admin = click(browser, control(admin, "Create User"));
+			assertEquals("Create User", text(admin, TABS + "[contains(@class,'selectedForm')]"));
+		}
+	}
+
+	@Test
+	public void aFormsCategoriesNestAsTabsAndTheirButtonAndLinkDoWhatTheySay() throws Exception {
+		try (WebClient browser = browser()) {
+			HtmlPage admin = start(browser, signIn(browser, "xelsysadm", "Welcome1"), "Users", "cwhite", "Modify User");
+			assertEquals("[Modify User, Identity, Access]", texts(admin, CONTENT + "//*[@class='af_panelHeader']").toString());
+			assertTrue(text(admin, TAB).endsWith("Contact"));
+			assertEquals("cwhite@example.com", field(admin, "E-mail").getValueAttribute());
+
+			admin = click(browser, control(admin, "Rights"));
+			assertTrue(text(admin, TAB).endsWith("Rights"));
+			assertFalse(disabled(admin).isChecked());
+			admin = click(browser, control(admin, "Disable"));
+			assertTrue("the category's intent", disabled(admin).isChecked());
+			admin = click(browser, control(admin, "Create Role"));
+			assertEquals("the category's operation", "Create Role", text(admin, TABS + "[contains(@class,'selectedForm')]"));
+		}
+	}
+
+	/** Starts the operation on the first record of the entity type that a search for the text finds. */
+	private static HtmlPage start(WebClient browser, HtmlPage admin, String entity, String text, String operation) throws Exception {
+		admin = click(browser, admin.getFirstByXPath("//*[@id='PANEL_PAGE:APPLICATION_NAVIGATION_REGION']//a[.='" + entity + "']"));
+		((HtmlInput) admin.getHtmlElementById("PANEL_PAGE:simpleSearchInput")).setValueAttribute(text);
+		admin = click(browser, admin.getFirstByXPath("//*[@id='PANEL_PAGE:ENTITY_QUERY_BAR']//button[.='Search']"));
+		admin = click(browser, admin.getFirstByXPath("(//*[@id='PANEL_PAGE:RESULT_COLLECTION']//input[@type='checkbox'])[1]"));
+		return click(browser, admin.getFirstByXPath("//*[@id='PANEL_PAGE:OPERATION_MENU']//a[.='" + operation + "']"));
+	}
+
+	/** The Disabled choice of the user's status. */
+	private static HtmlRadioButtonInput disabled(HtmlPage admin) {
+		return admin.getFirstByXPath(CONTENT + "//input[@type='radio' and @value='1']");
+	}
+
+	private static List<String> texts(HtmlPage page, String xpath) {
+		List<String> texts = new ArrayList<String>();
+		for (Object node : page.getByXPath(xpath))
+			texts.add(((DomNode) node).getTextContent().trim());
+		return texts;
+	}
+}
