@@ -12,7 +12,7 @@ function showPopup(id) {
 
 // the Submit button of the form dialog: the progress image shows until the submit is answered
 function handleAction(event) {
-	showProgressPopup(event);
+	showProgressPopup();
 	var queue = TrPage.getInstance().getRequestQueue();
 	var done = function (state) {
 		if (state == TrRequestQueue.STATE_READY) {

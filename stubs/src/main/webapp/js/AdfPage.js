@@ -1,8 +1,11 @@
 // Stand-in for ADF Faces' client AdfPage (AdfPage.PAGE.findComponent(id) with show(), hide(), isPopupVisible()),
 // written from this console's scripts: it shows and hides the popups that Trinidad's PanelPopupRenderer draws.
+// AdfBaseEvent is the event a client listener receives (cancel() stops the element's own action), AdfCustomEvent.queue
+// posts a custom event to the af:serverListener of its type under the source component.
 (function () {
 	// Trinidad draws the content of popup "a:b" hidden in <div id="a_b_popupContainer">
 	function AdfPopup(id) {
+		this.id = id;
 		this.containerId = id.replace(/:/g, '_') + '_popupContainer';
 	}
 
@@ -48,6 +51,29 @@
 		var shown = this.shown();
 		return !!(shown && shown.isVisible());
 	};
+
+	AdfPopup.prototype.getClientId = function () {
+		return this.id;
+	};
+
+	window.AdfBaseEvent = function (source, type) {
+		this.source = source;
+		this.type = type;
+	};
+	AdfBaseEvent.prototype.getSource = function () { return this.source; };
+	AdfBaseEvent.prototype.getType = function () { return this.type; };
+	AdfBaseEvent.prototype.cancel = function () { this.canceled = true; };
+	AdfBaseEvent.prototype.isCanceled = function () { return !!this.canceled; };
+
+	// a partial submit of the source's form carrying the event (read by the stand-in ServerListener)
+	window.AdfCustomEvent = {queue: function (source, type, params, immediate) {
+		var id = source.getClientId(), element = document.getElementById(id);
+		var form = element && element.tagName == 'FORM' ? element : element && element.form ? element.form : document.forms[0];
+		var post = {source: id, 'adf.customEvent.source': id, 'adf.customEvent.type': type, 'adf.customEvent.immediate': !!immediate};
+		for (var name in params || {})
+			post['adf.customEvent.param.' + name] = params[name];
+		_submitPartialChange(form, 0, post);
+	}};
 
 	window.AdfPage = {PAGE: {findComponent: function (id) {
 		return new AdfPopup(id);

@@ -2,7 +2,8 @@
 // layout showing its title (a header in facet top), its content (the children), its own buttons (facet innerBottom:
 // OK/Cancel, Yes/No, ... as `type` says) and the caller's button bar (facet bottom, ADF facet "buttonBar" on pages).
 // Every button hides the popup around the dialog; OK, Yes and No raise a DialogEvent to the dialog listeners and to
-// the `dialogListener` method a page names. Cancel only closes the popup.
+// the `dialogListener` method a page names. Cancel only closes the popup. A `closable` dialog draws a close icon under
+// its title (facet innerTop), which hides the popup and runs the popup's "popupCanceled" client listeners.
 package oracle.adf.view.rich.component.rich;
 
 import java.io.IOException;
@@ -15,6 +16,7 @@ import javax.faces.event.ActionEvent;
 import javax.faces.event.ActionListener;
 import javax.faces.event.FacesEvent;
 
+import oracle.adf.view.rich.event.ClientListenerSet;
 import oracle.adf.view.rich.event.DialogEvent;
 import oracle.adf.view.rich.event.DialogListener;
 
@@ -22,6 +24,7 @@ import org.apache.myfaces.trinidad.component.core.layout.CorePanelBorderLayout;
 import org.apache.myfaces.trinidad.component.core.layout.CorePanelButtonBar;
 import org.apache.myfaces.trinidad.component.core.layout.CorePanelHeader;
 import org.apache.myfaces.trinidad.component.core.nav.CoreCommandButton;
+import org.apache.myfaces.trinidad.component.core.nav.CoreGoLink;
 
 public class RichDialog extends CorePanelBorderLayout {
 	/** Outcome, text and the dialog types that show the button. */
@@ -113,6 +116,12 @@ public class RichDialog extends CorePanelBorderLayout {
 		header.setText(getTitle());
 		header.setIcon((String) getAttributes().get("titleIconSource"));
 		header.setRendered(header.getText() != null || header.getIcon() != null);
+		if (getFacet("innerTop") == null && getParent() instanceof RichPopup) {
+			getFacets().put("innerTop", newCloseIcon(context, getParent()));
+		}
+		if (getFacet("innerTop") != null) {
+			getFacet("innerTop").setRendered(Boolean.TRUE.equals(getAttributes().get("closable")));
+		}
 		UIComponent buttons = getFacet("innerBottom");
 		if (buttons == null) {
 			buttons = new CorePanelButtonBar();
@@ -131,6 +140,19 @@ public class RichDialog extends CorePanelBorderLayout {
 			buttons.getChildren().get(i).setRendered(flag && BUTTONS[i][2].contains(type));
 		}
 		super.encodeBegin(context);
+	}
+
+	private CoreGoLink newCloseIcon(FacesContext context, UIComponent popup) {
+		ClientListenerSet listeners = (ClientListenerSet) popup.getAttributes().get("clientListeners");
+		String canceled = listeners == null ? null : listeners.toScript("popupCanceled");
+		CoreGoLink close = new CoreGoLink();
+		close.setId(getId() + "_close");
+		close.setText("\u00d7");
+		close.setShortDesc("Close");
+		close.setDestination("#");
+		close.setOnclick("AdfPage.PAGE.findComponent('" + popup.getClientId(context) + "').hide();"
+			+ (canceled == null ? "" : "(function(){" + canceled + "}).call(this);") + "return false;");
+		return close;
 	}
 
 	private CoreCommandButton newButton(String outcome, String text) {
