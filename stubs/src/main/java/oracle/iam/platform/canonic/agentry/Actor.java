@@ -118,6 +118,8 @@ public class Actor implements Serializable {
 
 	public Cursor<Result> perform() {
 		check(canPerform(), "perform");
+		if (is("SEARCH", "SELECT", "FILTER", "BROWSE") && agent.hierarchies.containsKey(id()))
+			return new Hierarchy(agent, id(), find());
 		if (is("SEARCH", "SELECT", "FILTER", "BROWSE"))
 			return new Records(agent, find());
 		if (is("VIEW", "LOOKUP"))

@@ -11,11 +11,14 @@
 //   styleClass visible attributes="a b"> with optional <step name description attributes="a b"> children (CREATE,
 //   MODIFY: the wizard's steps) or <form id name description attributes="a b"> children (VIEW, LOOKUP: the sub-forms
 //   of the record's form).
+// An operation's hierarchy="attrId" (SEARCH, SELECT, FILTER, BROWSE) names the ENTITY attribute holding a record's
+//   parent: it finds a hierarchy, whose rows show its columns="a b" (else the column attributes), the key as a link.
 // The operation id says what it does: SEARCH, SELECT, FILTER, BROWSE, VIEW, LOOKUP, CREATE, MODIFY, DELETE.
 package oracle.iam.platform.canonic.agentry;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -264,6 +267,10 @@ public class Agency implements Serializable {
 			agent.views.put(id, new ArrayList<Form>());
 		for (Element f : children(e, "form"))
 			agent.views.get(id).add(fields(agent, id, canonic(new Form(), f), f));
+		if (!e.getAttribute("hierarchy").isEmpty())
+			agent.hierarchies.put(id, e.getAttribute("hierarchy"));
+		if (!e.getAttribute("columns").isEmpty())
+			agent.results.put(id, Arrays.asList(e.getAttribute("columns").trim().split("\\s+")));
 		agent.operations.put(id, operation);
 		agent.chains.put(id, e.getAttribute("chain").trim().isEmpty() ? new String[0] : e.getAttribute("chain").trim().split("\\s+"));
 		return type;

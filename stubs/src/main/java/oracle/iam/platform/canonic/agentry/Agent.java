@@ -49,6 +49,10 @@ public class Agent implements Serializable {
 	/** operation id -> the sub-forms its result shows (VIEW, LOOKUP) */
 	final Map<String, List<Form>> views = new HashMap<String, List<Form>>();
 	final Set<String> columns = new HashSet<String>(), searchable = new HashSet<String>();
+	/** operation id -> the attribute naming a record's parent, for an operation that finds a hierarchy */
+	final Map<String, String> hierarchies = new HashMap<String, String>();
+	/** operation id -> the attributes its hierarchy's rows show (else the column attributes) */
+	final Map<String, List<String>> results = new HashMap<String, List<String>>();
 	private boolean translated;
 
 	Agent(Agency agency, EntityType entityType, String key, String display, int pageSize) {
@@ -199,6 +203,30 @@ public class Agent implements Serializable {
 			for (Attribute a : attributes.values())
 				if (columns.contains(a.getId()))
 					entry.getFields().add(valued(a, record, false));
+		}
+		return entry;
+	}
+
+	/** The row of a record in an operation's hierarchy: the attributes it names, the key as the record itself (a link). */
+	Entry entry(String id, String operation) {
+		Entry entry = new Entry();
+		entry.setId(id);
+		entry.setEntity(entity(id));
+		List<String> shown = new ArrayList<String>();
+		for (String a : attributes.keySet())
+			if (columns.contains(a))
+				shown.add(a);
+		synchronized (Agency.STORE) {
+			Map<String, String> record = records().get(id);
+			for (String a : results.containsKey(operation) ? results.get(operation) : shown) {
+				Attribute field = valued(attributes.get(a), record, false);
+				if (a.equals(key)) {
+					field.setValues(new Values(DataType.ENTITY, new Value[] {field.getValues().get(0)}));
+					field.getValues().get(0).set(entry.getEntity());
+					field.getValues().setModifiable(false);
+				}
+				entry.getFields().add(field);
+			}
 		}
 		return entry;
 	}

@@ -1,6 +1,7 @@
 // Stand-in for ADF Faces' RichTree (oracle.adf.view.rich), written from this console's callers: Trinidad's tree, where
 // a click on a node selects it and posts at once; the tree then raises a SelectionEvent (Trinidad's tree renderer
-// changes the selected keys but queues no event) so that its selection listeners run on the click.
+// changes the selected keys but queues no event) so that its selection listeners run on the click. A command inside a
+// node (its link) selects the node first, as in ADF.
 package oracle.adf.view.rich.component.rich.data;
 
 import java.io.IOException;
@@ -8,6 +9,8 @@ import java.util.HashSet;
 import java.util.Set;
 
 import javax.faces.context.FacesContext;
+import javax.faces.event.ActionEvent;
+import javax.faces.event.FacesEvent;
 
 import org.apache.myfaces.trinidad.component.core.data.CoreTree;
 import org.apache.myfaces.trinidad.event.SelectionEvent;
@@ -69,6 +72,15 @@ public class RichTree extends CoreTree {
 		if (!removed.isEmpty() || !added.isEmpty()) {
 			queueEvent(new SelectionEvent(this, removed, added));
 		}
+	}
+
+	@Override
+	public void queueEvent(FacesEvent event) {
+		if (event instanceof ActionEvent && event.getComponent() != this && isRowAvailable()) {
+			getSelectedRowKeys().clear();
+			getSelectedRowKeys().add();
+		}
+		super.queueEvent(event);
 	}
 
 	@Override
