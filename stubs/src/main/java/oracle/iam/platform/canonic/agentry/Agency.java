@@ -17,11 +17,14 @@
 // opens that operation) and a form <entrypod id name entityType params="attrId={attrId of the record}"
 //   operations="OP"> lists the records of entityType matching its params and its selected <intent>'s.
 // Any element may carry header and footer texts.
+// An operation's hierarchy="attrId" (SEARCH, SELECT, FILTER, BROWSE) names the ENTITY attribute holding a record's
+//   parent: it finds a hierarchy, whose rows show its columns="a b" (else the column attributes), the key as a link.
 // The operation id says what it does: SEARCH, SELECT, FILTER, BROWSE, VIEW, LOOKUP, CREATE, MODIFY, DELETE.
 package oracle.iam.platform.canonic.agentry;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -277,6 +280,10 @@ public class Agency implements Serializable {
 		for (Element f : children(e, "form"))
 			agent.views.get(id).add(frame(agent, fields(agent, id, canonic(new Form(), f), f), f));
 		agent.frames.put(id, frame(agent, new Form(), e));
+		if (!e.getAttribute("hierarchy").isEmpty())
+			agent.hierarchies.put(id, e.getAttribute("hierarchy"));
+		if (!e.getAttribute("columns").isEmpty())
+			agent.results.put(id, Arrays.asList(e.getAttribute("columns").trim().split("\\s+")));
 		agent.operations.put(id, operation);
 		agent.chains.put(id, e.getAttribute("chain").trim().isEmpty() ? new String[0] : e.getAttribute("chain").trim().split("\\s+"));
 		return type;
