@@ -45,6 +45,7 @@ import oracle.iam.consoles.faces.render.navigation.UINavigable;
 import oracle.iam.consoles.faces.utils.CanonicUtils;
 import oracle.iam.consoles.faces.utils.UIUtils;
 import oracle.iam.consoles.faces.utils.context.Faces;
+import oracle.iam.consoles.faces.utils.context.Session;
 import oracle.iam.consoles.faces.utils.context.Trinidad;
 import oracle.iam.platform.canonic.agentry.Actor;
 import oracle.iam.platform.canonic.agentry.Agency;
@@ -431,9 +432,12 @@ public class View extends oracle.iam.consoles.faces.mvc.common.View {
 
 	}
 
-    private class UIEntitySelector extends UIPanelGroupLayout {
+    public static class UIEntitySelector extends UIPanelGroupLayout {
         private Attribute cAttribute;
         private EntityType cEntityType;
+
+        public UIEntitySelector() {
+        }
 
         private UIEntitySelector(Attribute cAttribute) {
             this.cAttribute = cAttribute;
@@ -447,7 +451,7 @@ public class View extends oracle.iam.consoles.faces.mvc.common.View {
             inputRow.setHalign("center");
             getChildren().add(inputRow);
 
-            Model model = (Model) View.this.getModel();
+            Model model = (Model) Session.getController().getModel();
             UIQuickQuery query = new UIQuickQuery();
             query.setLabel(model.nlsCommon.getString("text_searchOperation"));
             query.setSearchDesc(model.nlsCommon.getString("description_searchOperation"));

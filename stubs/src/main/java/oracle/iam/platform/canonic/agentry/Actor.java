@@ -396,7 +396,7 @@ public class Actor implements Serializable {
 
 	private boolean is(String... ids) {
 		for (String id : ids)
-			if (id.equals(id()))
+			if (id.equals(agent.kinds.containsKey(id()) ? agent.kinds.get(id()) : id()))
 				return true;
 		return false;
 	}

@@ -8,7 +8,8 @@
 //   columnWidth entityType(for ENTITY) style styleClass visible> with optional <option value text default> and
 //   <intent id name type params="attrId=text with {attrId};..."> children.
 // <operation id name description targets("", "1", "1..n") confirm cancelConfirm done chain="OP OP" url icon style
-//   styleClass visible attributes="a b"> with optional <step name description attributes="a b"> children (CREATE,
+//   styleClass visible attributes="a b" kind(what it does, when the id says something else) argument(an attribute: the
+//   step asks for it alone, a pick-list shortcut when it is ENTITY)> with optional <step name description attributes="a b"> children (CREATE,
 //   MODIFY: the wizard's steps) or <form id name description attributes="a b"> children (VIEW, LOOKUP: the sub-forms
 //   of the record's form).
 // The operation id says what it does: SEARCH, SELECT, FILTER, BROWSE, VIEW, LOOKUP, CREATE, MODIFY, DELETE.
@@ -245,12 +246,15 @@ public class Agency implements Serializable {
 				n.setId(note);
 				operation.addNote(n);
 			}
-		String id = type.getId();
+		String id = type.getId(), kind = attr(e, "kind", id);
+		agent.kinds.put(id, kind);
 		if (id.equals("SEARCH") || id.equals("SELECT"))
 			operation.getSteps().add(step(canonic(new Step(), e), agent.searchAttribute()));
 		else if (id.equals("FILTER"))
 			operation.getSteps().add(step(canonic(new Step(), e), agent.filter()));
-		else if (id.equals("CREATE") || id.equals("MODIFY")) {
+		else if (!e.getAttribute("argument").isEmpty() && agent.attributes.containsKey(e.getAttribute("argument")))
+			operation.getSteps().add(step(canonic(new Step(), e), Canonic.copy(agent.attributes.get(e.getAttribute("argument")))));
+		else if (kind.equals("CREATE") || kind.equals("MODIFY")) {
 			List<Element> steps = children(e, "step");
 			if (steps.isEmpty())
 				steps.add(e);

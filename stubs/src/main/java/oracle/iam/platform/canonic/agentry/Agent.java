@@ -46,6 +46,8 @@ public class Agent implements Serializable {
 	final Map<String, Attribute> attributes = new LinkedHashMap<String, Attribute>();
 	final Map<String, Operation> operations = new LinkedHashMap<String, Operation>();
 	final Map<String, String[]> chains = new HashMap<String, String[]>();
+	/** operation id -> what it does (its kind), when its id says something else */
+	final Map<String, String> kinds = new HashMap<String, String>();
 	/** operation id -> the sub-forms its result shows (VIEW, LOOKUP) */
 	final Map<String, List<Form>> views = new HashMap<String, List<Form>>();
 	final Set<String> columns = new HashSet<String>(), searchable = new HashSet<String>();

@@ -1,7 +1,7 @@
 // Stand-in for ADF Faces' RichTable (oracle.adf.view.rich), written from this console's callers: Trinidad's table,
 // submitting as soon as the selection changes so that its selection listeners run on the click; it shows as many
 // rows at a time as its fetch size. As in ADF, a command in a row selects that row before it acts, and a right click
-// shows its context menu.
+// selects the row under the pointer (unless it is selected) and shows the context menu.
 package oracle.adf.view.rich.component.rich.data;
 
 import javax.faces.event.ActionEvent;
@@ -42,10 +42,17 @@ public class RichTable extends CoreTable {
 		getAttributes().put("autoHeightRows", rows);
 	}
 
-	/** A right click on the table shows the popup of its context menu (the popup the id names). */
+	/**
+	 * A right click on the table shows the popup of its context menu (the popup the id names); on a row that is not
+	 * selected it first makes that row the selected one, as a click on its selection box does.
+	 */
 	public void setContextMenuId(String id) {
 		getAttributes().put("contextMenuId", id);
 		setOnmousedown("if (event.button == 2) { this.oncontextmenu = function () { return false; }; "
+			+ "for (var row = event.target; row && row.tagName != 'TR'; row = row.parentNode); "
+			+ "var boxes = 'input[name$=\":_s\"], input[name$=\":selected\"]', box = row && row.querySelector(boxes); "
+			+ "boxes = this.querySelectorAll(boxes); "
+			+ "if (box && !box.checked) { for (var i = 0; i < boxes.length; i++) boxes[i].checked = false; box.click(); } "
 			+ "AdfPage.PAGE.findComponent('" + id + "').show(); }");
 	}
 
