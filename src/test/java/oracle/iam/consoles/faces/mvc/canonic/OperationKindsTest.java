@@ -7,6 +7,7 @@ import static oracle.iam.consoles.faces.mvc.canonic.OperationsTest.rightClick;
 import static oracle.iam.consoles.faces.mvc.canonic.OperationsTest.search;
 import static oracle.iam.consoles.faces.mvc.canonic.OperationsTest.select;
 import static oracle.iam.consoles.faces.mvc.canonic.OperationsTest.texts;
+import static oracle.iam.consoles.faces.mvc.canonic.OperationsTest.toolbarButton;
 import static oracle.iam.consoles.faces.render.canonic.FormFieldsTest.POPUP;
 import static oracle.iam.consoles.faces.render.canonic.FormFieldsTest.click;
 import static oracle.iam.consoles.faces.render.canonic.FormFieldsTest.control;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import com.gargoylesoftware.htmlunit.WebClient;
 import com.gargoylesoftware.htmlunit.WebWindow;
 import com.gargoylesoftware.htmlunit.html.HtmlCheckBoxInput;
+import com.gargoylesoftware.htmlunit.html.HtmlInput;
 import com.gargoylesoftware.htmlunit.html.HtmlPage;
 
 /** Kinds of operations besides forms: URL operations, a pick-list shortcut, a cancel that asks first, entity links. */
@@ -96,6 +98,24 @@ public class OperationKindsTest extends WebAppTest {
 		for (Object box : admin.getByXPath(RESULTS + "//input[@type='checkbox']"))
 			selected.add(((HtmlCheckBoxInput) box).isChecked());
 		return selected.toString();
+	}
+
+	@Test
+	public void thePickListShortcutPicksARoleForAUserAndStoresIt() throws Exception {
+		try (WebClient browser = browser()) {
+			HtmlPage admin = click(browser, select(search(browser, signIn(browser, "xelsysadm", "Welcome1"), "gking"), 1));
+			admin = click(browser, toolbarButton(admin, "role"));
+			assertEquals("Assign Role", text(admin, POPUP + "//*[@id='POPUP_FORM_DIALOG_0_title']"));
+			((HtmlInput) admin.getFirstByXPath(POPUP + "//input[@type='text']")).setValueAttribute("help");
+			admin = click(browser, admin.getFirstByXPath(POPUP + "//button[normalize-space(.)='Search']"));
+			assertEquals("[HELPDESK]", texts(admin, POPUP + "//table[@class='af_table_content']//tr/td[2]").toString());
+			admin = click(browser, admin.getFirstByXPath(POPUP + "//input[@type='radio']"));
+			admin = click(browser, admin.getFirstByXPath(POPUP + "//button[normalize-space(.)='Save']"));
+			assertTrue(text(admin, POPUP + "//*[@id='MESSAGE_DIALOG']").contains("The role of gking was assigned."));
+
+			admin = search(browser, click(browser, admin.getHtmlElementById("MESSAGE_DIALOG_ok")), "gking");
+			assertEquals("stored", "HELPDESK", text(admin, RESULTS + "//tr[2]/td[7]"));
+		}
 	}
 
 	private static HtmlPage roles(WebClient browser, HtmlPage admin) throws Exception {

@@ -66,6 +66,13 @@ public class RichDialog extends CorePanelBorderLayout {
 		getAttributes().put("clientComponent", clientComponent);
 	}
 
+	/** The page's button bar (ADF facet "buttonBar") stays where the page put it and is drawn as facet bottom. */
+	@Override
+	public UIComponent getFacet(String name) {
+		UIComponent facet = super.getFacet(name);
+		return facet == null && "bottom".equals(name) ? super.getFacet("buttonBar") : facet;
+	}
+
 	public UIComponent getButtonBar() {
 		return getFacet("bottom");
 	}
@@ -99,10 +106,6 @@ public class RichDialog extends CorePanelBorderLayout {
 
 	@Override
 	public void encodeBegin(FacesContext context) throws IOException {
-		UIComponent pageButtonBar = getFacets().remove("buttonBar");
-		if (pageButtonBar != null) {
-			setButtonBar(pageButtonBar);
-		}
 		getClientId(context); // gives the dialog an id if it has none, for the ids of its parts
 		CorePanelHeader header = (CorePanelHeader) getFacet("top");
 		if (header == null) {
