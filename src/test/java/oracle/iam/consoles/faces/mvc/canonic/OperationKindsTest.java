@@ -41,7 +41,7 @@ public class OperationKindsTest extends WebAppTest {
 			HtmlPage admin = signIn(browser, "auditor", "Welcome1");
 			WebWindow console = browser.getCurrentWindow();
 			assertEquals("one link per permitted operation of the entity whose operations are all URLs",
-				"[Users, Rich Client Samples, Create User in Canonic Console]", texts(admin, WELCOME_LINKS).toString());
+				"[Users, Roles, Rich Client Samples, Create User in Canonic Console]", texts(admin, WELCOME_LINKS).toString());
 			click(browser, admin.getFirstByXPath(WELCOME_LINKS + "[.='Rich Client Samples']"));
 			assertEquals("/admin/faces/pages/FacesRcf.jspx", browser.getWebWindowByName("SAMPLES").getEnclosedPage().getUrl().getPath());
 

@@ -8,11 +8,12 @@
 //   columnWidth entityType(for ENTITY) style styleClass visible> with optional <option value text default> and
 //   <intent id name type params="attrId=text with {attrId};..."> children.
 // <operation id name description targets("", "1", "1..n") confirm cancelConfirm done chain="OP OP" url icon style
-//   styleClass visible attributes="a b" kind(what it does, when the id says something else) argument(an attribute: the
-//   step asks for it alone, a pick-list shortcut when it is ENTITY)> with optional <step name description attributes="a b"> children (CREATE,
-//   MODIFY: the wizard's steps) or <form id name description attributes="a b"> children (VIEW, LOOKUP: the sub-forms
-//   of the record's form).
-// The operation id says what it does: SEARCH, SELECT, FILTER, BROWSE, VIEW, LOOKUP, CREATE, MODIFY, DELETE.
+//   styleClass visible attributes="a b" kind argument> with optional <step name description attributes="a b"> children
+//   (CREATE, MODIFY: the wizard's steps) or <form id name description attributes="a b"> children (VIEW, LOOKUP: the
+//   sub-forms of the record's form).
+// The operation id, or its kind where the id names something else, says what it does: SEARCH, SELECT, FILTER, BROWSE,
+// VIEW, LOOKUP, CREATE, MODIFY, DELETE. An operation with an argument asks for that attribute alone in its one step
+// (a pick-list shortcut when the attribute is an ENTITY).
 package oracle.iam.platform.canonic.agentry;
 
 import java.io.Serializable;
