@@ -59,6 +59,24 @@ public class OperationKindsTest extends WebAppTest {
 	}
 
 	@Test
+	public void thePickListShortcutPicksARoleForAUserAndStoresIt() throws Exception {
+		try (WebClient browser = browser()) {
+			HtmlPage admin = click(browser, select(search(browser, signIn(browser, "xelsysadm", "Welcome1"), "gking"), 1));
+			admin = click(browser, toolbarButton(admin, "role"));
+			assertEquals("Assign Role", text(admin, POPUP + "//*[@id='POPUP_FORM_DIALOG_0_title']"));
+			((HtmlInput) admin.getFirstByXPath(POPUP + "//input[@type='text']")).setValueAttribute("help");
+			admin = click(browser, admin.getFirstByXPath(POPUP + "//button[normalize-space(.)='Search']"));
+			assertEquals("[HELPDESK]", texts(admin, POPUP + "//table[@class='af_table_content']//tr/td[2]").toString());
+			admin = click(browser, admin.getFirstByXPath(POPUP + "//input[@type='radio']"));
+			admin = click(browser, admin.getFirstByXPath(POPUP + "//button[normalize-space(.)='Save']"));
+			assertTrue(text(admin, POPUP + "//*[@id='MESSAGE_DIALOG']").contains("The role of gking was assigned."));
+
+			admin = search(browser, click(browser, admin.getHtmlElementById("MESSAGE_DIALOG_ok")), "gking");
+			assertEquals("stored", "HELPDESK", text(admin, RESULTS + "//tr[2]/td[7]"));
+		}
+	}
+
+	@Test
 	public void cancellingACancelConfirmedFormAsksAndNoKeepsItWhileYesClosesIt() throws Exception {
 		try (WebClient browser = browser()) {
 			HtmlPage admin = click(browser, control(roles(browser, signIn(browser, "xelsysadm", "Welcome1")), "Create Role"));
@@ -92,30 +110,23 @@ public class OperationKindsTest extends WebAppTest {
 		}
 	}
 
+	@Test
+	public void aRightClickOnASelectedRowKeepsTheSelection() throws Exception {
+		try (WebClient browser = browser()) {
+			HtmlPage admin = click(browser, select(search(browser, signIn(browser, "xelsysadm", "Welcome1"), "o"), 1));
+			admin = rightClick(browser, admin.getFirstByXPath(RESULTS + "//td[.='Bob']"));
+			admin = rightClick(browser, click(browser, select(admin, 1)).getFirstByXPath(RESULTS + "//td[.='Bob']"));
+			assertEquals("[true, false, true, false, false]", selected(admin));
+			assertEquals("[Delete Users]", texts(admin, POPUP + "//a[@class='OraLink']").toString());
+		}
+	}
+
 	/** Whether each row of the results is selected. */
 	private static String selected(HtmlPage admin) {
 		List<Boolean> selected = new ArrayList<Boolean>();
 		for (Object box : admin.getByXPath(RESULTS + "//input[@type='checkbox']"))
 			selected.add(((HtmlCheckBoxInput) box).isChecked());
 		return selected.toString();
-	}
-
-	@Test
-	public void thePickListShortcutPicksARoleForAUserAndStoresIt() throws Exception {
-		try (WebClient browser = browser()) {
-			HtmlPage admin = click(browser, select(search(browser, signIn(browser, "xelsysadm", "Welcome1"), "gking"), 1));
-			admin = click(browser, toolbarButton(admin, "role"));
-			assertEquals("Assign Role", text(admin, POPUP + "//*[@id='POPUP_FORM_DIALOG_0_title']"));
-			((HtmlInput) admin.getFirstByXPath(POPUP + "//input[@type='text']")).setValueAttribute("help");
-			admin = click(browser, admin.getFirstByXPath(POPUP + "//button[normalize-space(.)='Search']"));
-			assertEquals("[HELPDESK]", texts(admin, POPUP + "//table[@class='af_table_content']//tr/td[2]").toString());
-			admin = click(browser, admin.getFirstByXPath(POPUP + "//input[@type='radio']"));
-			admin = click(browser, admin.getFirstByXPath(POPUP + "//button[normalize-space(.)='Save']"));
-			assertTrue(text(admin, POPUP + "//*[@id='MESSAGE_DIALOG']").contains("The role of gking was assigned."));
-
-			admin = search(browser, click(browser, admin.getHtmlElementById("MESSAGE_DIALOG_ok")), "gking");
-			assertEquals("stored", "HELPDESK", text(admin, RESULTS + "//tr[2]/td[7]"));
-		}
 	}
 
 	private static HtmlPage roles(WebClient browser, HtmlPage admin) throws Exception {
