@@ -8,9 +8,9 @@
 //   columnWidth entityType(for ENTITY) style styleClass visible> with optional <option value text default> and
 //   <intent id name type params="attrId=text with {attrId};..."> children.
 // <operation id name description targets("", "1", "1..n") confirm cancelConfirm done chain="OP OP" url icon style
-//   styleClass visible attributes="a b"> with optional <step name description attributes="a b"> children (CREATE,
-//   MODIFY: the wizard's steps) or <form id name description attributes="a b"> children (VIEW, LOOKUP: the sub-forms
-//   of the record's form).
+//   styleClass visible attributes="a b" kind argument> with optional <step name description attributes="a b"> children
+//   (CREATE, MODIFY: the wizard's steps) or <form id name description attributes="a b"> children (VIEW, LOOKUP: the
+//   sub-forms of the record's form).
 // Forms, steps and operations may hold <category id name attributes="a b" operations="OP Type:OP"> (its attributes,
 // or nested categories drawn as tabs; its <intent>s are buttons, its operations links); the record's form of VIEW and
 // LOOKUP, its <form>s and attributes may hold <note type(NoteType)>text</note>s (an <a href="?E_TYPE=..&OP_TYPE=..">
@@ -19,7 +19,9 @@
 // Any element may carry header and footer texts.
 // An operation's hierarchy="attrId" (SEARCH, SELECT, FILTER, BROWSE) names the ENTITY attribute holding a record's
 //   parent: it finds a hierarchy, whose rows show its columns="a b" (else the column attributes), the key as a link.
-// The operation id says what it does: SEARCH, SELECT, FILTER, BROWSE, VIEW, LOOKUP, CREATE, MODIFY, DELETE.
+// The operation id, or its kind where the id names something else, says what it does: SEARCH, SELECT, FILTER, BROWSE,
+// VIEW, LOOKUP, CREATE, MODIFY, DELETE. An operation with an argument asks for that attribute alone in its one step
+// (a pick-list shortcut when the attribute is an ENTITY).
 package oracle.iam.platform.canonic.agentry;
 
 import java.io.Serializable;
@@ -260,12 +262,15 @@ public class Agency implements Serializable {
 				n.setId(note);
 				operation.addNote(n);
 			}
-		String id = type.getId();
+		String id = type.getId(), kind = attr(e, "kind", id);
+		agent.kinds.put(id, kind);
 		if (id.equals("SEARCH") || id.equals("SELECT"))
 			operation.getSteps().add(step(canonic(new Step(), e), agent.searchAttribute()));
 		else if (id.equals("FILTER"))
 			operation.getSteps().add(step(canonic(new Step(), e), agent.filter()));
-		else if (id.equals("CREATE") || id.equals("MODIFY")) {
+		else if (!e.getAttribute("argument").isEmpty() && agent.attributes.containsKey(e.getAttribute("argument")))
+			operation.getSteps().add(step(canonic(new Step(), e), Canonic.copy(agent.attributes.get(e.getAttribute("argument")))));
+		else if (kind.equals("CREATE") || kind.equals("MODIFY")) {
 			List<Element> steps = children(e, "step");
 			if (steps.isEmpty())
 				steps.add(e);
