@@ -64,15 +64,15 @@ public class OperationKindsTest extends WebAppTest {
 			HtmlPage admin = click(browser, select(search(browser, signIn(browser, "xelsysadm", "Welcome1"), "gking"), 1));
 			admin = click(browser, toolbarButton(admin, "role"));
 			assertEquals("Assign Role", text(admin, POPUP + "//*[@id='POPUP_FORM_DIALOG_0_title']"));
-			((HtmlInput) admin.getFirstByXPath(POPUP + "//input[@type='text']")).setValueAttribute("help");
+			((HtmlInput) admin.getFirstByXPath(POPUP + "//input[@type='text']")).setValueAttribute("system");
 			admin = click(browser, admin.getFirstByXPath(POPUP + "//button[normalize-space(.)='Search']"));
-			assertEquals("[HELPDESK]", texts(admin, POPUP + "//table[@class='af_table_content']//tr/td[2]").toString());
+			assertEquals("[SYSTEM ADMINISTRATORS]", texts(admin, POPUP + "//table[@class='af_table_content']//tr/td[2]").toString());
 			admin = click(browser, admin.getFirstByXPath(POPUP + "//input[@type='radio']"));
 			admin = click(browser, admin.getFirstByXPath(POPUP + "//button[normalize-space(.)='Save']"));
 			assertTrue(text(admin, POPUP + "//*[@id='MESSAGE_DIALOG']").contains("The role of gking was assigned."));
 
 			admin = search(browser, click(browser, admin.getHtmlElementById("MESSAGE_DIALOG_ok")), "gking");
-			assertEquals("stored", "HELPDESK", text(admin, RESULTS + "//tr[2]/td[7]"));
+			assertEquals("stored", "SYSTEM ADMINISTRATORS", text(admin, RESULTS + "//tr[2]/td[7]"));
 		}
 	}
 
