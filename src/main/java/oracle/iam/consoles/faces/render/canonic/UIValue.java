@@ -1894,6 +1894,11 @@ class UIValue {
                 if (rows.isEmpty()) {
                     entitySelector.setEntity(null);
                 } else {
+                    if (entitySelector.getParent() instanceof UIDialog) {
+                        UICommandButton okButton = (UICommandButton) ((UIDialog) entitySelector.getParent()).getButtonBar().getChildren().get(0);
+                        okButton.setDisabled(false);
+                        Trinidad.partialRender(okButton);
+                    }
                     Map map = (Map) rows.get(0);
                     entitySelector.setEntity((Entity) map.get(Entity.class));
                 }

@@ -8,6 +8,7 @@ import static oracle.iam.consoles.faces.mvc.canonic.OperationsTest.search;
 import static oracle.iam.consoles.faces.mvc.canonic.OperationsTest.select;
 import static oracle.iam.consoles.faces.mvc.canonic.OperationsTest.texts;
 import static oracle.iam.consoles.faces.mvc.canonic.OperationsTest.toolbarButton;
+import static oracle.iam.consoles.faces.render.canonic.FormFieldsTest.NODES;
 import static oracle.iam.consoles.faces.render.canonic.FormFieldsTest.POPUP;
 import static oracle.iam.consoles.faces.render.canonic.FormFieldsTest.click;
 import static oracle.iam.consoles.faces.render.canonic.FormFieldsTest.control;
@@ -66,8 +67,8 @@ public class OperationKindsTest extends WebAppTest {
 			assertEquals("Assign Role", text(admin, POPUP + "//*[@id='POPUP_FORM_DIALOG_0_title']"));
 			((HtmlInput) admin.getFirstByXPath(POPUP + "//input[@type='text']")).setValueAttribute("system");
 			admin = click(browser, admin.getFirstByXPath(POPUP + "//button[normalize-space(.)='Search']"));
-			assertEquals("[SYSTEM ADMINISTRATORS]", texts(admin, POPUP + "//table[@class='af_table_content']//tr/td[2]").toString());
-			admin = click(browser, admin.getFirstByXPath(POPUP + "//input[@type='radio']"));
+			assertEquals("a search finds roles out of their hierarchy", "[SYSTEM ADMINISTRATORS]", texts(admin, POPUP + NODES).toString());
+			admin = click(browser, admin.getFirstByXPath(POPUP + NODES));
 			admin = click(browser, admin.getFirstByXPath(POPUP + "//button[normalize-space(.)='Save']"));
 			assertTrue(text(admin, POPUP + "//*[@id='MESSAGE_DIALOG']").contains("The role of gking was assigned."));
 

@@ -13,10 +13,12 @@ import com.gargoylesoftware.htmlunit.html.DomNode;
 import com.gargoylesoftware.htmlunit.html.HtmlInput;
 import com.gargoylesoftware.htmlunit.html.HtmlPage;
 
-/** The fields of an operation's form: the lookup of a referred record, and the intents that fill fields. */
+/** The fields of an operation's form: the lookup of a referred record (picked in a tree), and the intents that fill fields. */
 public class FormFieldsTest extends WebAppTest {
 	/** The popup on show (Trinidad moves it to the end of the page). */
 	public static final String POPUP = "//div[contains(@id,'_popupContainer') and contains(@style,'visibility: visible')]";
+	/** The nodes of a tree (a click on one selects it). */
+	public static final String NODES = "//span[starts-with(@class,'p_OraTreeRow')]";
 
 	@Test
 	public void theLookupDialogSearchesAndSelectsARecordAndClearEmptiesTheField() throws Exception {
@@ -24,11 +26,10 @@ public class FormFieldsTest extends WebAppTest {
 			HtmlPage admin = next(browser, click(browser, control(signIn(browser, "xelsysadm", "Welcome1"), "Create User")), "lookup");
 			admin = click(browser, admin.getFirstByXPath("//button[img[contains(@src,'lov_ena')]]"));
 			assertEquals("Search and Select: Roles", text(admin, POPUP + "//*[@class='af_panelHeader']"));
-			((HtmlInput) admin.getFirstByXPath(POPUP + "//input[@type='text']")).setValueAttribute("help");
 			admin = click(browser, admin.getFirstByXPath(POPUP + "//button[normalize-space(.)='Search']"));
-			assertEquals("HELPDESK", text(admin, POPUP + "//table[@class='af_table_content']//tr[2]/td[2]"));
-			assertNull("one record found", admin.getFirstByXPath(POPUP + "//table[@class='af_table_content']//tr[3]"));
-			admin = click(browser, admin.getFirstByXPath(POPUP + "//input[@type='radio']"));
+			assertNull("roles under their parent role", admin.getFirstByXPath(POPUP + NODES + "[.='HELPDESK']"));
+			admin = click(browser, admin.getFirstByXPath(POPUP + NODES + "[.='SYSTEM ADMINISTRATORS']/../..//a[img[@title='Select to expand']]"));
+			admin = click(browser, admin.getFirstByXPath(POPUP + NODES + "[.='HELPDESK']"));
 			admin = click(browser, admin.getFirstByXPath(POPUP + "//button[normalize-space(.)='Close']"));
 			assertNull("the dialog is closed", admin.getFirstByXPath(POPUP));
 			assertEquals("HELPDESK", field(admin, "Role").getValueAttribute());

@@ -18,7 +18,8 @@
 //   operations="OP"> lists the records of entityType matching its params and its selected <intent>'s.
 // Any element may carry header and footer texts.
 // An operation's hierarchy="attrId" (SEARCH, SELECT, FILTER, BROWSE) names the ENTITY attribute holding a record's
-//   parent: it finds a hierarchy, whose rows show its columns="a b" (else the column attributes), the key as a link.
+//   parent: it finds a hierarchy, whose rows show its columns="a b" (else the column attributes), the key as a link
+//   (as text in a SELECT).
 // The operation id, or its kind where the id names something else, says what it does: SEARCH, SELECT, FILTER, BROWSE,
 // VIEW, LOOKUP, CREATE, MODIFY, DELETE. An operation with an argument asks for that attribute alone in its one step
 // (a pick-list shortcut when the attribute is an ENTITY).

@@ -214,7 +214,8 @@ public class Agent implements Serializable {
 		return entry;
 	}
 
-	/** The row of a record in an operation's hierarchy: the attributes it names, the key as the record itself (a link). */
+	/** The row of a record in an operation's hierarchy: the attributes it names, the key as the record itself (a link)
+	 * except in a SELECT, whose rows are picked, not opened. */
 	Entry entry(String id, String operation) {
 		Entry entry = new Entry();
 		entry.setId(id);
@@ -227,7 +228,7 @@ public class Agent implements Serializable {
 			Map<String, String> record = records().get(id);
 			for (String a : results.containsKey(operation) ? results.get(operation) : shown) {
 				Attribute field = valued(attributes.get(a), record, false);
-				if (a.equals(key)) {
+				if (a.equals(key) && !"SELECT".equals(operation)) {
 					field.setValues(new Values(DataType.ENTITY, new Value[] {field.getValues().get(0)}));
 					field.getValues().get(0).set(entry.getEntity());
 					field.getValues().setModifiable(false);
