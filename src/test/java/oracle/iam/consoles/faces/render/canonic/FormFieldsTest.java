@@ -28,6 +28,7 @@ public class FormFieldsTest extends WebAppTest {
 			assertEquals("Search and Select: Roles", text(admin, POPUP + "//*[@class='af_panelHeader']"));
 			admin = click(browser, admin.getFirstByXPath(POPUP + "//button[normalize-space(.)='Search']"));
 			assertNull("roles under their parent role", admin.getFirstByXPath(POPUP + NODES + "[.='HELPDESK']"));
+			assertNull("a node is picked, not a link to its record", admin.getFirstByXPath(POPUP + NODES + "//a"));
 			admin = click(browser, admin.getFirstByXPath(POPUP + NODES + "[.='SYSTEM ADMINISTRATORS']/../..//a[img[@title='Select to expand']]"));
 			admin = click(browser, admin.getFirstByXPath(POPUP + NODES + "[.='HELPDESK']"));
 			admin = click(browser, admin.getFirstByXPath(POPUP + "//button[normalize-space(.)='Close']"));
