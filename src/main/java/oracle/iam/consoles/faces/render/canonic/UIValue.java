@@ -1832,8 +1832,8 @@ class UIValue {
                     entitySelector.setEntity(null);
                 } else {
 
-                    if (entitySelector.getParent() instanceof UIDialog) {
-                        UIDialog dialog = (UIDialog) entitySelector.getParent();
+                    if (UIUtils.findFirstParentOfClass(entitySelector, UIDialog.class) != null) {
+                        UIDialog dialog = (UIDialog) UIUtils.findFirstParentOfClass(entitySelector, UIDialog.class);
                         UICommandButton okButton = (UICommandButton) dialog.getButtonBar().getChildren().get(0);
                         okButton.setDisabled(false);
                         Trinidad.partialRender(okButton);

@@ -149,11 +149,11 @@ class UIValues implements Serializable {
 		}
 
 		void setAddDisabled(boolean disabled) {
-			addLink.setDisabled(disabled);
+			((UICommandImageLink) getChildren().get(2)).setDisabled(disabled);
 		}
 
 		void setRemoveDisabled(boolean disabled) {
-			removeLink.setDisabled(disabled);
+			((UICommandImageLink) getChildren().get(4)).setDisabled(disabled);
 		}
 	}
     

@@ -7,6 +7,7 @@ package oracle.iam.platform.canonic.agentry;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -105,6 +106,7 @@ public class Actor implements Serializable {
 			value.setModifiable(modifiable);
 			a.getValues().clear();
 			a.getValues().add(value);
+			agent.more(a, given != null ? given : record != null ? record.get(a.getId()) : null);
 			a.getValues().setModifiable(modifiable);
 			a.setModifiable(modifiable);
 		}
@@ -298,6 +300,10 @@ public class Actor implements Serializable {
 					error = a.getName() + " is longer than " + values.getMaxLength() + " characters.";
 				else if (a.getOptions() != null && !isOption(a, text))
 					error = a.getName() + " must be one of its choices.";
+				else if (values.getDataType() == DataType.NUMBER && !(value.get() instanceof Number))
+					error = a.getName() + " is not a number.";
+				if (error == null && values.getMaxLimit() > 1)
+					error = limits(a);
 				if (error != null) {
 					Note note = new Note(NoteType.ERROR, error);
 					value.addNote(note);
@@ -310,8 +316,9 @@ public class Actor implements Serializable {
 
 	/** The record of the referred type that an ENTITY value names (by id, else by text), or null. */
 	private Entity resolve(Attribute a, Object value) {
-		Agent referred = agent.agency.getAgent(((Entity) a.getOptions().get(0).get()).getEntityType());
 		String id = value instanceof Entity ? ((Entity) value).getId() : value.toString(), text = value.toString();
+		Agent referred = value instanceof Entity && ((Entity) value).getEntityType() != null
+			? agent.agency.getAgent(((Entity) value).getEntityType()) : agent.referred(a, id);
 		synchronized (Agency.STORE) {
 			if (id != null && referred.records().containsKey(id))
 				return referred.entity(id);
@@ -322,6 +329,22 @@ public class Actor implements Serializable {
 		return null;
 	}
 
+	/** What is wrong with the count of a multi-valued attribute's values, or with a further value; null when nothing. */
+	private static String limits(Attribute a) {
+		int count = 0;
+		for (Value value : a.getValues()) {
+			String text = value.get() == null ? "" : value.get().toString().trim();
+			count += text.isEmpty() ? 0 : 1;
+			if (!text.isEmpty() && (a.getOptions() != null && !isOption(a, text)
+				|| a.getFilterPattern() != null && !text.matches(a.getFilterPattern())))
+				return a.getOptions() != null ? a.getName() + " must be one of its choices."
+					: a.getFilterErrorMessage() != null ? a.getFilterErrorMessage() : a.getName() + " is not valid.";
+		}
+		if (count < a.getValues().getMinLimit())
+			return a.getName() + " needs at least " + a.getValues().getMinLimit() + " values.";
+		return count > a.getValues().getMaxLimit() ? a.getName() + " takes at most " + a.getValues().getMaxLimit() + " values." : null;
+	}
+
 	private static boolean isOption(Attribute a, String text) {
 		for (Option option : a.getOptions())
 			if (text.equals(String.valueOf(option.get())))
@@ -329,18 +352,25 @@ public class Actor implements Serializable {
 		return false;
 	}
 
-	private static Object defaultValue(Attribute a) {
+	private Object defaultValue(Attribute a) {
 		for (Option option : a.getOptions() == null ? Collections.<Option> emptyList() : a.getOptions())
 			if (option.isDefault() && !(option.get() instanceof Entity))
 				return option.get();
-		return null;
+		return agent.value(a, null);
 	}
 
-	/** The text an attribute's value is stored as (an entity by its id), null when empty. */
+	/** The text an attribute's values are stored as (an entity by its id, a date as an instant, one a line), null
+	 *  when empty or VOID. */
 	private static String stored(Attribute a) {
-		Object value = a.getValues().isEmpty() ? null : a.getValues().get(0).get();
-		String text = value instanceof Entity ? ((Entity) value).getId() : value == null ? null : value.toString().trim();
-		return text == null || text.isEmpty() ? null : text;
+		List<String> texts = new ArrayList<String>();
+		for (Value v : a.getValues().getDataType() == DataType.VOID ? Collections.<Value> emptyList() : a.getValues()) {
+			Object value = v.get();
+			String text = value instanceof Entity ? ((Entity) value).getId() : value instanceof Date ? ((Date) value).toInstant().toString()
+				: value == null ? null : value.toString().trim();
+			if (text != null && !text.isEmpty())
+				texts.add(text);
+		}
+		return texts.isEmpty() ? null : String.join("\n", texts);
 	}
 
 	/** The record of the (first) target, which must exist. */

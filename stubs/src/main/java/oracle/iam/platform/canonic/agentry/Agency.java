@@ -4,9 +4,12 @@
 //
 // Agentry format: <agentry [bundle="translations"]> with <entityType id name description transId key display pageSize>
 // holding <attribute>s, <operation>s and <record>s (attribute id -> value; ENTITY values are ids of the other type).
-// <attribute id name description type(DataType) required maxLength pattern patternMessage column sorter search
-//   columnWidth entityType(for ENTITY) style styleClass visible> with optional <option value text default> and
+// <attribute id name description type(DataType) required minLimit maxLimit(> 1: multi-valued) maxLength pattern
+//   patternMessage column sorter search columnWidth entityType(for ENTITY; "A B": either type) value(shown when a
+//   record stores none) style styleClass visible> with optional <option value text default> and
 //   <intent id name type params="attrId=text with {attrId};..."> children.
+// Record values are texts: NUMBER a decimal, DATE_ONLY and DATE_TIME an ISO-8601 instant, TIME_ONLY seconds of the day,
+// BOOLEAN true or false; a multi-valued attribute's values one a line (&#10; between them in a record).
 // <operation id name description targets("", "1", "1..n") confirm cancelConfirm done chain="OP OP" url icon style
 //   styleClass visible attributes="a b"> with optional <step name description attributes="a b"> children (CREATE,
 //   MODIFY: the wizard's steps) or <form id name description attributes="a b"> children (VIEW, LOOKUP: the sub-forms
@@ -152,6 +155,8 @@ public class Agency implements Serializable {
 			Agent agent = agents.get(e.getAttribute("id"));
 			for (Element a : children(e, "attribute")) {
 				agent.attributes.put(a.getAttribute("id"), attribute(a, this));
+				if (!a.getAttribute("value").isEmpty())
+					valued(agent.attributes.get(a.getAttribute("id")), a);
 				if ("true".equals(a.getAttribute("column")))
 					agent.columns.add(a.getAttribute("id"));
 				if ("true".equals(a.getAttribute("search")))
@@ -289,7 +294,8 @@ public class Agency implements Serializable {
 		Attribute attribute = canonic(new Attribute(), e);
 		DataType type = DataType.valueOf(attr(e, "type", "TEXT"));
 		Values values = new Values(type, new Value[0]);
-		values.setMinLimit("true".equals(e.getAttribute("required")) ? 1 : 0);
+		values.setMinLimit(Integer.parseInt(attr(e, "minLimit", "true".equals(e.getAttribute("required")) ? "1" : "0")));
+		values.setMaxLimit(Integer.parseInt(attr(e, "maxLimit", "1")));
 		values.setMaxLength(Integer.parseInt(attr(e, "maxLength", "-1")));
 		attribute.setValues(values);
 		attribute.setFilterPattern(attr(e, "pattern", null));
@@ -307,12 +313,15 @@ public class Agency implements Serializable {
 			attribute.getOptions().add(option);
 		}
 		if (type == DataType.ENTITY) {
-			EntityType referred = new EntityType();
-			referred.setId(e.getAttribute("entityType"));
-			Agent agent = agency == null ? null : agency.getAgent(referred);
-			Option option = new Option();
-			option.set(new Entity(agent == null ? referred : agent.getEntityType()));
-			attribute.setOptions(new Options(option));
+			attribute.setOptions(new Options());
+			for (String id : e.getAttribute("entityType").trim().split("\\s+")) {
+				EntityType referred = new EntityType();
+				referred.setId(id);
+				Agent agent = agency == null ? null : agency.getAgent(referred);
+				Option option = new Option();
+				option.set(new Entity(agent == null ? referred : agent.getEntityType()));
+				attribute.getOptions().add(option);
+			}
 		}
 		for (Element i : children(e, "intent")) {
 			Intent intent = canonic(new Intent(), i);

@@ -4,7 +4,10 @@
 package oracle.iam.platform.canonic.agentry;
 
 import java.io.Serializable;
+import java.math.BigDecimal;
+import java.time.Instant;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -160,12 +163,55 @@ public class Agent implements Serializable {
 		return entity;
 	}
 
-	/** The value an attribute shows for a stored text: ENTITY texts are ids of the referred type. */
+	/** The (first) value an attribute shows for a stored text, else for its configured one: typed by its data type;
+	 *  ENTITY texts are ids of a referred type. */
 	Object value(Attribute a, String stored) {
+		if (stored == null && attributes.containsKey(a.getId()) && !attributes.get(a.getId()).getValues().isEmpty())
+			stored = (String) attributes.get(a.getId()).getValues().get(0).get();
+		stored = stored == null ? null : stored.split("\n")[0];
 		if (stored == null || a.getValues().getDataType() != DataType.ENTITY)
-			return stored;
-		Agent referred = agency.getAgent(((Entity) a.getOptions().get(0).get()).getEntityType());
+			return typed(a.getValues().getDataType(), stored);
+		Agent referred = referred(a, stored);
 		return referred == null ? stored : referred.entity(stored);
+	}
+
+	/** A stored text as its data type's value: Number, Date, Boolean (false when none), Long seconds of the day. */
+	static Object typed(DataType type, String stored) {
+		try {
+			if (type == DataType.BOOLEAN || stored == null)
+				return type == DataType.BOOLEAN ? Boolean.valueOf(stored) : null;
+			if (type == DataType.NUMBER)
+				return new BigDecimal(stored);
+			if (type == DataType.DATE_ONLY || type == DataType.DATE_TIME)
+				return Date.from(Instant.parse(stored));
+			return type == DataType.TIME_ONLY ? Long.valueOf(stored) : stored;
+		} catch (RuntimeException e) {
+			return stored; // not of its type: validation says so
+		}
+	}
+
+	/** The agent of the referred type (of the attribute's options) that has a record with the id, else of the first. */
+	Agent referred(Attribute a, String id) {
+		Agent first = null;
+		for (Option option : a.getOptions()) {
+			Agent referred = agency.getAgent(((Entity) option.get()).getEntityType());
+			synchronized (Agency.STORE) {
+				if (referred != null && referred.records().containsKey(id))
+					return referred;
+			}
+			first = first == null ? referred : first;
+		}
+		return first;
+	}
+
+	/** Adds a value for each further line of a multi-valued attribute's stored text, modifiable as its first. */
+	void more(Attribute a, String stored) {
+		String[] lines = stored == null ? new String[0] : stored.split("\n");
+		for (int i = 1; i < lines.length; i++) {
+			Value value = a.getValues().get(0).clone(true);
+			value.set(value(a, lines[i]));
+			a.getValues().add(value);
+		}
 	}
 
 	/** The text a record shows for an attribute (for matching and sorting). */
@@ -182,6 +228,7 @@ public class Agent implements Serializable {
 		value.setModifiable(modifiable);
 		a.getValues().clear();
 		a.getValues().add(value);
+		more(a, record == null ? null : record.get(a.getId()));
 		a.getValues().setModifiable(modifiable);
 		a.setModifiable(modifiable);
 		if (!modifiable)

@@ -1,0 +1,140 @@
+package oracle.iam.consoles.faces.render.canonic;
+
+import static oracle.iam.consoles.faces.render.canonic.FormFieldsTest.POPUP;
+import static oracle.iam.consoles.faces.render.canonic.FormFieldsTest.click;
+import static oracle.iam.consoles.faces.render.canonic.FormFieldsTest.control;
+import static oracle.iam.consoles.faces.render.canonic.FormFieldsTest.field;
+import static oracle.iam.consoles.faces.render.canonic.FormFieldsTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import oracle.iam.consoles.faces.WebAppTest;
+
+import org.junit.Test;
+
+import com.gargoylesoftware.htmlunit.WebClient;
+import com.gargoylesoftware.htmlunit.html.DomElement;
+import com.gargoylesoftware.htmlunit.html.DomNode;
+import com.gargoylesoftware.htmlunit.html.HtmlCheckBoxInput;
+import com.gargoylesoftware.htmlunit.html.HtmlElement;
+import com.gargoylesoftware.htmlunit.html.HtmlInput;
+import com.gargoylesoftware.htmlunit.html.HtmlOption;
+import com.gargoylesoftware.htmlunit.html.HtmlPage;
+import com.gargoylesoftware.htmlunit.html.HtmlSelect;
+
+/** The fields of each kind of value: dates, time, number, checkbox, options in every style, multi-valued text and references. */
+public class FieldKindsTest extends WebAppTest {
+	private static final String RESULTS = "//*[@id='PANEL_PAGE:RESULT_COLLECTION']//table[@class='af_table_content']";
+	private static final String CONTENT = "//*[@id='PANEL_PAGE:CONTENT_REGION']";
+	private static final String MESSAGES = "//*[@id='MESSAGES']//li";
+	private static final String VALID_UNTIL = "December 31, 2026 at 6:30:00 PM GMT+00:00 GMT+00:00";
+
+	@Test
+	public void aRecordCreatedWithAFieldOfEachKindShowsEachValueBack() throws Exception {
+		try (WebClient browser = browser()) {
+			HtmlPage admin = click(browser, control(signIn(browser, "xelsysadm", "Welcome1"), "Create User"));
+			field(admin, "User Login").setValueAttribute("kinds");
+			field(admin, "Last Name").setValueAttribute("Kinds");
+			field(admin, "Password").setValueAttribute("Secret123");
+			field(admin, "Employee Number").setValueAttribute("1234");
+			field(admin, "Start Date").setValueAttribute("December 24, 2026");
+			field(admin, "Valid Until").setValueAttribute(VALID_UNTIL);
+			field(admin, "Work Starts").setValueAttribute("9");
+			((HtmlInput) admin.getFirstByXPath("//input[@title='Minute']")).setValueAttribute("45");
+			((HtmlInput) admin.getFirstByXPath("//label[normalize-space(.)='PM']/preceding-sibling::input[1]")).setChecked(true);
+			admin = click(browser, control(admin, "Next"));
+
+			admin = click(browser, field(admin, "Locked"));
+			admin = choose(browser, admin, "Department", "Finance");
+			admin = choose(browser, admin, "Location", "London");
+			admin = click(browser, admin.getFirstByXPath("//label[normalize-space(.)='French']"));
+			admin = choose(browser, admin, "Groups", "Staff", "Managers");
+			shuttle(admin, "Applications", "2;0;");
+			shuttle(admin, "Contact Order", "2;0;");
+			field(admin, "Phone Numbers").setValueAttribute("555 1234");
+			admin = click(browser, admin.getFirstByXPath("//button[@title='Add another field']"));
+			((HtmlInput) admin.getFirstByXPath("(//button[@title='Add another field']/preceding::input[@type='text'][1])[2]")).setValueAttribute("555 9876");
+			admin = click(browser, admin.getFirstByXPath("(//button[img[contains(@src,'lov_ena')]])[2]"));
+			assertNotNull("a reference to either type", admin.getFirstByXPath(POPUP + "//a[normalize-space(text()[last()])='Users']"));
+			admin = click(browser, admin.getFirstByXPath(POPUP + "//a[normalize-space(.)='Roles']"));
+			((HtmlInput) admin.getFirstByXPath(POPUP + "//input[@type='text']")).setValueAttribute("AUD");
+			admin = click(browser, admin.getFirstByXPath(POPUP + "//button[normalize-space(.)='Search']"));
+			admin = click(browser, admin.getFirstByXPath(POPUP + "//input[@type='radio']"));
+			admin = click(browser, admin.getFirstByXPath(POPUP + "//button[normalize-space(.)='Close']"));
+			assertEquals("AUDITORS", field(admin, "Approver").getValueAttribute());
+			admin = click(browser, control(admin, "Save"));
+			assertTrue(text(admin, POPUP + "//*[@id='MESSAGE_DIALOG']").contains("User kinds was created."));
+
+			admin = search(browser, click(browser, admin.getHtmlElementById("MESSAGE_DIALOG_ok")), "kinds");
+			assertEquals("the Locked column", "Read only Checkbox Checked", ((DomElement) admin.getFirstByXPath(RESULTS + "//tr[2]/td[8]//img")).getAttribute("title"));
+			assertEquals("the Photo column", "/admin/images/user.png", ((DomElement) admin.getFirstByXPath(RESULTS + "//tr[2]/td[9]//img")).getAttribute("src"));
+			admin = click(browser, admin.getFirstByXPath("(" + RESULTS + "//input[@type='checkbox'])[1]"));
+			admin = click(browser, admin.getFirstByXPath("//*[@id='PANEL_PAGE:OPERATION_MENU']//a[.='View User']"));
+			assertEquals("At least 8 characters, one of them a digit.", shown(admin, "Password Rules"));
+			assertEquals("1234", shown(admin, "Employee Number"));
+			assertEquals("December 24, 2026", shown(admin, "Start Date"));
+			assertEquals(VALID_UNTIL, shown(admin, "Valid Until"));
+			assertEquals("9,:,45,:,0,PM", shown(admin, "Work Starts"));
+			assertEquals("Read only Checkbox Checked", ((DomElement) admin.getFirstByXPath(cell("Locked") + "//img")).getAttribute("title"));
+			assertEquals("/admin/images/user.png", ((DomElement) admin.getFirstByXPath(cell("Photo") + "//img")).getAttribute("src"));
+			assertEquals("Finance", shown(admin, "Department"));
+			assertEquals("London", shown(admin, "Location"));
+			assertEquals("English,French", shown(admin, "Languages"));
+			assertEquals("Staff,Managers", shown(admin, "Groups"));
+			assertEquals("Wiki,Mail", String.join(",", texts(admin, cell("Applications") + "//select[contains(@id,':trailing')]/option[@value!='']")));
+			assertEquals("Chat,E-mail", String.join(",", texts(admin, cell("Contact Order") + "//select[contains(@id,':trailing')]/option[@value!='']")));
+			assertEquals("555 1234,555 9876", shown(admin, "Phone Numbers"));
+			assertEquals("AUDITORS", shown(admin, "Approver"));
+		}
+	}
+
+	/** The cell of the labelled field in a form. */
+	private static String cell(String label) {
+		return CONTENT + "//td[contains(@class,'label-cell')][normalize-space(.)='" + label + "' or label[normalize-space(.)='" + label + "']]/following-sibling::td[1]";
+	}
+
+	/** The texts a (read-only) field shows, joined by commas. */
+	private static String shown(HtmlPage page, String label) {
+		return String.join(",", texts(page, cell(label) + "//text()[normalize-space()]"));
+	}
+
+	/** The element of the label (a list, a group of boxes, a shuttle). */
+	private static DomElement labelled(HtmlPage page, String label) {
+		return page.getElementById(((DomElement) page.getFirstByXPath("//label[normalize-space(.)='" + label + "']")).getAttribute("for"));
+	}
+
+	/** Selects the options with the texts, and only those, in the labelled list, as a user does one at a time. */
+	private static HtmlPage choose(WebClient browser, HtmlPage admin, String label, String... texts) throws Exception {
+		for (HtmlOption option : ((HtmlSelect) labelled(admin, label)).getOptions())
+			if (option.isSelected() != Arrays.asList(texts).contains(option.getText().trim())) {
+				Thread.sleep(250);
+				option.setSelected(!option.isSelected());
+				browser.waitForBackgroundJavaScript(2000);
+				admin = (HtmlPage) browser.getCurrentWindow().getEnclosedPage();
+			}
+		return admin;
+	}
+
+	/** Moves the options of the indices ("2;0;") to the shuttle's selected list, in that order. */
+	private static void shuttle(HtmlPage admin, String label, String indices) {
+		((HtmlInput) admin.getElementByName(labelled(admin, label).getId() + ":trailing:items")).setValueAttribute(indices);
+	}
+
+	private static HtmlPage search(WebClient browser, HtmlPage admin, String text) throws Exception {
+		((HtmlInput) admin.getHtmlElementById("PANEL_PAGE:simpleSearchInput")).setValueAttribute(text);
+		return click(browser, admin.getFirstByXPath("//*[@id='PANEL_PAGE:ENTITY_QUERY_BAR']//button[.='Search']"));
+	}
+
+	private static List<String> texts(HtmlPage page, String xpath) {
+		List<String> texts = new ArrayList<String>();
+		for (Object node : page.getByXPath(xpath))
+			texts.add(((DomNode) node).getTextContent().trim().replaceAll("\\s+", " "));
+		return texts;
+	}
+}
