@@ -33,6 +33,8 @@ public class FieldKindsTest extends WebAppTest {
 	private static final String RESULTS = "//*[@id='PANEL_PAGE:RESULT_COLLECTION']//table[@class='af_table_content']";
 	private static final String CONTENT = "//*[@id='PANEL_PAGE:CONTENT_REGION']";
 	private static final String MESSAGES = "//*[@id='MESSAGES']//li";
+	private static final String TABS = "//*[@id='PANEL_PAGE:PRIMARY_NAVIGATION_REGION']//a";
+	private static final String PHONES = "//button[@title='Add another field']/preceding::input[@type='text'][1]";
 	private static final String VALID_UNTIL = "December 31, 2026 at 6:30:00 PM GMT+00:00 GMT+00:00";
 
 	@Test
@@ -59,7 +61,7 @@ public class FieldKindsTest extends WebAppTest {
 			shuttle(admin, "Contact Order", "2;0;");
 			field(admin, "Phone Numbers").setValueAttribute("555 1234");
 			admin = click(browser, admin.getFirstByXPath("//button[@title='Add another field']"));
-			((HtmlInput) admin.getFirstByXPath("(//button[@title='Add another field']/preceding::input[@type='text'][1])[2]")).setValueAttribute("555 9876");
+			((HtmlInput) admin.getFirstByXPath("(" + PHONES + ")[2]")).setValueAttribute("555 9876");
 			admin = click(browser, admin.getFirstByXPath("(//button[img[contains(@src,'lov_ena')]])[2]"));
 			assertNotNull("a reference to either type", admin.getFirstByXPath(POPUP + "//a[normalize-space(text()[last()])='Users']"));
 			admin = click(browser, admin.getFirstByXPath(POPUP + "//a[normalize-space(.)='Roles']"));
@@ -92,6 +94,73 @@ public class FieldKindsTest extends WebAppTest {
 			assertEquals("555 1234,555 9876", shown(admin, "Phone Numbers"));
 			assertEquals("AUDITORS", shown(admin, "Approver"));
 		}
+	}
+
+	@Test
+	public void aModifiedDateCheckboxAndMultiValuedFieldAreStoredAndAnUntouchedFormClosesWithoutAsking() throws Exception {
+		try (WebClient browser = browser()) {
+			HtmlPage admin = modify(browser, signIn(browser, "xelsysadm", "Welcome1"), "gking");
+			admin = click(browser, control(admin, "Cancel"));
+			assertNull("not asked first", admin.getFirstByXPath(POPUP));
+			assertEquals("[Welcome]", texts(admin, TABS).toString());
+
+			// reloaded: HtmlUnit does not define the date converter library that a partial update loads by eval
+			admin = (HtmlPage) modify(browser, admin, "gking").refresh();
+			assertEquals("September 1, 2023", field(admin, "Start Date").getValueAttribute());
+			field(admin, "Start Date").setValueAttribute("January 15, 2027");
+			admin = click(browser, field(admin, "Locked"));
+			admin = click(browser, admin.getFirstByXPath("//button[@title='Remove this field']"));
+			admin = click(browser, admin.getFirstByXPath("//button[@title='Add another field']"));
+			assertEquals("[555 0002, ]", phones(admin).toString());
+			((HtmlInput) admin.getFirstByXPath("(" + PHONES + ")[2]")).setValueAttribute("555 0003");
+			admin = click(browser, control(admin, "Save"));
+			assertTrue(text(admin, POPUP + "//*[@id='MESSAGE_DIALOG']").contains("User gking was modified."));
+
+			admin = search(browser, click(browser, admin.getHtmlElementById("MESSAGE_DIALOG_ok")), "gking");
+			assertEquals("the Locked column", "Read only Checkbox Checked", ((DomElement) admin.getFirstByXPath(RESULTS + "//tr[2]/td[8]//img")).getAttribute("title"));
+			admin = modify(browser, admin, "gking");
+			assertEquals("January 15, 2027", field(admin, "Start Date").getValueAttribute());
+			assertEquals("[555 0002, 555 0003]", phones(admin).toString());
+			admin = click(browser, control(admin, "Cancel"));
+			assertNull("not asked first", admin.getFirstByXPath(POPUP));
+		}
+	}
+
+	@Test
+	public void aNumberThatIsNoNumberAndTooFewOrTooManyOptionsAreShownAndNothingIsStored() throws Exception {
+		try (WebClient browser = browser()) {
+			HtmlPage admin = click(browser, control(signIn(browser, "xelsysadm", "Welcome1"), "Create User"));
+			field(admin, "User Login").setValueAttribute("mistaken");
+			field(admin, "Last Name").setValueAttribute("Mistaken");
+			field(admin, "Employee Number").setValueAttribute("twelve");
+			admin = click(browser, control(admin, "Next"));
+			assertTrue(texts(admin, MESSAGES).toString(), texts(admin, MESSAGES).toString().contains("The value is not a number."));
+			field(admin, "Employee Number").setValueAttribute("12");
+			admin = click(browser, control(admin, "Next"));
+
+			admin = click(browser, admin.getFirstByXPath("//label[normalize-space(.)='French']"));
+			admin = click(browser, admin.getFirstByXPath("//label[normalize-space(.)='German']"));
+			admin = choose(browser, admin, "Groups");
+			admin = click(browser, control(admin, "Save"));
+			String messages = texts(admin, MESSAGES).toString();
+			assertTrue(messages, messages.contains("Select at most 2.") && messages.contains("Select at least 1."));
+			assertNull("not created", admin.getFirstByXPath(POPUP));
+			assertEquals("[No entry found.]", texts(search(browser, admin, "mistaken"), RESULTS).toString());
+		}
+	}
+
+	/** Opens Modify User on the user found by the login. */
+	private static HtmlPage modify(WebClient browser, HtmlPage admin, String login) throws Exception {
+		admin = click(browser, search(browser, admin, login).getFirstByXPath("(" + RESULTS + "//input[@type='checkbox'])[1]"));
+		return click(browser, admin.getFirstByXPath("//*[@id='PANEL_PAGE:OPERATION_MENU']//a[.='Modify User']"));
+	}
+
+	/** The values of the rows of the multi-valued Phone Numbers. */
+	private static List<String> phones(HtmlPage page) {
+		List<String> values = new ArrayList<String>();
+		for (Object input : page.getByXPath(PHONES))
+			values.add(((HtmlInput) input).getValueAttribute());
+		return values;
 	}
 
 	/** The cell of the labelled field in a form. */
