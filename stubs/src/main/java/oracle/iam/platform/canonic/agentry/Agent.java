@@ -163,12 +163,12 @@ public class Agent implements Serializable {
 		return entity;
 	}
 
-	/** The (first) value an attribute shows for a stored text, else for its configured one: typed by its data type;
-	 *  ENTITY texts are ids of a referred type. */
+	/** The value (a multi-valued attribute's first) an attribute shows for a stored text, else for its configured one:
+	 *  typed by its data type; ENTITY texts are ids of a referred type. */
 	Object value(Attribute a, String stored) {
 		if (stored == null && attributes.containsKey(a.getId()) && !attributes.get(a.getId()).getValues().isEmpty())
 			stored = (String) attributes.get(a.getId()).getValues().get(0).get();
-		stored = stored == null ? null : stored.split("\n")[0];
+		stored = stored == null || a.getValues().getMaxLimit() <= 1 ? stored : stored.split("\n")[0];
 		if (stored == null || a.getValues().getDataType() != DataType.ENTITY)
 			return typed(a.getValues().getDataType(), stored);
 		Agent referred = referred(a, stored);
@@ -206,7 +206,7 @@ public class Agent implements Serializable {
 
 	/** Adds a value for each further line of a multi-valued attribute's stored text, modifiable as its first. */
 	void more(Attribute a, String stored) {
-		String[] lines = stored == null ? new String[0] : stored.split("\n");
+		String[] lines = stored == null || a.getValues().getMaxLimit() <= 1 ? new String[0] : stored.split("\n");
 		for (int i = 1; i < lines.length; i++) {
 			Value value = a.getValues().get(0).clone(true);
 			value.set(value(a, lines[i]));
