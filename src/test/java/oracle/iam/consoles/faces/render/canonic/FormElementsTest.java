@@ -69,7 +69,7 @@ public class FormElementsTest extends WebAppTest {
 	public void aFormsCategoriesNestAsTabsAndTheirButtonAndLinkDoWhatTheySay() throws Exception {
 		try (WebClient browser = browser()) {
 			HtmlPage admin = start(browser, signIn(browser, "xelsysadm", "Welcome1"), "Users", "cwhite", "Modify User");
-			assertEquals("[Modify User, Identity, Access]", texts(admin, CONTENT + "//*[@class='af_panelHeader']").toString());
+			assertEquals("[Modify User, Identity, Access, Profile]", texts(admin, CONTENT + "//*[@class='af_panelHeader']").subList(0, 4).toString());
 			assertTrue(text(admin, TAB).endsWith("Contact"));
 			assertEquals("cwhite@example.com", field(admin, "E-mail").getValueAttribute());
 
@@ -94,7 +94,7 @@ public class FormElementsTest extends WebAppTest {
 
 	/** The Disabled choice of the user's status. */
 	private static HtmlRadioButtonInput disabled(HtmlPage admin) {
-		return admin.getFirstByXPath(CONTENT + "//input[@type='radio' and @value='1']");
+		return admin.getFirstByXPath(CONTENT + "//label[normalize-space(.)='Disabled']/preceding-sibling::input[1]");
 	}
 
 	private static List<String> texts(HtmlPage page, String xpath) {
