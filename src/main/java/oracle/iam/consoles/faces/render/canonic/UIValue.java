@@ -1874,6 +1874,11 @@ class UIValue {
                 if (rows.isEmpty()) {
                     entitySelector.setEntity(null);
                 } else {
+                    if (UIUtils.findFirstParentOfClass(entitySelector, UIDialog.class) != null) {
+                        UICommandButton okButton = (UICommandButton) ((UIDialog) UIUtils.findFirstParentOfClass(entitySelector, UIDialog.class)).getButtonBar().getChildren().get(0);
+                        okButton.setDisabled(false);
+                        Trinidad.partialRender(okButton);
+                    }
                     Map map = (Map) rows.get(0);
                     entitySelector.setEntity((Entity) map.get(Entity.class));
                 }

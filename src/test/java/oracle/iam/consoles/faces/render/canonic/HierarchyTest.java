@@ -1,8 +1,12 @@
 package oracle.iam.consoles.faces.render.canonic;
 
+import static oracle.iam.consoles.faces.render.canonic.FormFieldsTest.POPUP;
 import static oracle.iam.consoles.faces.render.canonic.FormFieldsTest.click;
+import static oracle.iam.consoles.faces.render.canonic.FormFieldsTest.control;
+import static oracle.iam.consoles.faces.render.canonic.FormFieldsTest.field;
 import static oracle.iam.consoles.faces.render.canonic.FormFieldsTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
@@ -14,14 +18,17 @@ import org.junit.Test;
 
 import com.gargoylesoftware.htmlunit.WebClient;
 import com.gargoylesoftware.htmlunit.html.DomNode;
+import com.gargoylesoftware.htmlunit.html.HtmlInput;
 import com.gargoylesoftware.htmlunit.html.HtmlPage;
 
-/** Roles under their parent role: browsed as a tree of their names, searched as a tree table. */
+/** Roles under their parent role: browsed as a tree of their names, searched as a tree table; users under their
+ * manager: picked in a lookup's tree table. */
 public class HierarchyTest extends WebAppTest {
 	private static final String CONTENT = "//*[@id='PANEL_PAGE:CONTENT_REGION']";
 	private static final String TABS = "//*[@id='PANEL_PAGE:PRIMARY_NAVIGATION_REGION']//a";
 	private static final String NODES = CONTENT + "//span[@class='p_OraTreeRow']";
 	private static final String ROWS = CONTENT + "//table[@class='af_treeTable_content']//tr/td[3]";
+	private static final String LOGINS = "//table[@class='af_treeTable_content']//tr/td[3]";
 
 	@Test
 	public void aTreeExpandsAndANodeOpensItsRecordATreeTableExpands() throws Exception {
@@ -49,6 +56,39 @@ public class HierarchyTest extends WebAppTest {
 			assertEquals(rows.toString(), rows.indexOf("SYSTEM ADMINISTRATORS") + 2, rows.indexOf("AUDITORS"));
 			assertTrue(rows.toString(), rows.contains("ALL USERS"));
 		}
+	}
+
+	@Test
+	public void aLookupsTreeTablePicksAUserUnderItsManagerAndSaveStoresIt() throws Exception {
+		try (WebClient browser = browser()) {
+			HtmlPage admin = modify(browser, signIn(browser, "xelsysadm", "Welcome1"), "iclark");
+			admin = click(browser, admin.getFirstByXPath("(//button[img[contains(@src,'lov_ena')]])[last()]"));
+			assertEquals("Search and Select: Users", text(admin, POPUP + "//*[@class='af_panelHeader']"));
+			admin = click(browser, admin.getFirstByXPath(POPUP + "//button[normalize-space(.)='Search']"));
+			List<String> rows = texts(admin, POPUP + LOGINS);
+			assertTrue(rows.toString(), rows.contains("xelsysadm") && rows.contains("iclark") && !rows.contains("helpdesk"));
+			admin = click(browser, admin.getFirstByXPath(POPUP + "//tr[td[3][normalize-space(.)='xelsysadm']]//a[@class='af_treeTable_expansion']"));
+			rows = texts(admin, POPUP + LOGINS);
+			assertEquals(rows.toString(), rows.indexOf("xelsysadm") + 1, rows.indexOf("helpdesk"));
+			admin = click(browser, admin.getFirstByXPath(POPUP + "//tr[td[3][normalize-space(.)='helpdesk']]//input[@type='radio']"));
+			admin = click(browser, admin.getFirstByXPath(POPUP + "//button[normalize-space(.)='Close']"));
+			assertNull("the dialog is closed", admin.getFirstByXPath(POPUP));
+			assertEquals("helpdesk", field(admin, "Manager").getValueAttribute());
+			admin = click(browser, control(admin, "Save"));
+			assertTrue(text(admin, POPUP + "//*[@id='MESSAGE_DIALOG']").contains("User iclark was modified."));
+
+			admin = modify(browser, click(browser, admin.getHtmlElementById("MESSAGE_DIALOG_ok")), "iclark");
+			assertEquals("helpdesk", field(admin, "Manager").getValueAttribute());
+		}
+	}
+
+	/** Opens Modify User on the user found by the login. */
+	private static HtmlPage modify(WebClient browser, HtmlPage admin, String login) throws Exception {
+		admin = click(browser, admin.getFirstByXPath("//*[@id='PANEL_PAGE:APPLICATION_NAVIGATION_REGION']//a[.='Users']"));
+		((HtmlInput) admin.getHtmlElementById("PANEL_PAGE:simpleSearchInput")).setValueAttribute(login);
+		admin = click(browser, admin.getFirstByXPath("//*[@id='PANEL_PAGE:ENTITY_QUERY_BAR']//button[.='Search']"));
+		admin = click(browser, admin.getFirstByXPath("(//*[@id='PANEL_PAGE:RESULT_COLLECTION']//input[@type='checkbox'])[1]"));
+		return click(browser, admin.getFirstByXPath("//*[@id='PANEL_PAGE:OPERATION_MENU']//a[.='Modify User']"));
 	}
 
 	private static List<String> texts(HtmlPage page, String xpath) {
