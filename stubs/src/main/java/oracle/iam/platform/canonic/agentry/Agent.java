@@ -249,20 +249,12 @@ public class Agent implements Serializable {
 
 	/** The result row of a record: its column attributes and its entity. */
 	Entry entry(String id) {
-		Entry entry = new Entry();
-		entry.setId(id);
-		entry.setEntity(entity(id));
-		synchronized (Agency.STORE) {
-			Map<String, String> record = records().get(id);
-			for (Attribute a : attributes.values())
-				if (columns.contains(a.getId()))
-					entry.getFields().add(valued(a, record, false));
-		}
-		return entry;
+		return entry(id, null);
 	}
 
-	/** The row of a record in an operation's hierarchy: the attributes it names, the key as the record itself (a link)
-	 * except in a SELECT, whose rows are picked, not opened. */
+	/** The result row of a record in an operation's results: the attributes the operation names (else the column
+	 * attributes) and its entity; in a hierarchy the key is the record itself (a link) except in a SELECT, whose rows
+	 * are picked, not opened. */
 	Entry entry(String id, String operation) {
 		Entry entry = new Entry();
 		entry.setId(id);
@@ -275,7 +267,7 @@ public class Agent implements Serializable {
 			Map<String, String> record = records().get(id);
 			for (String a : results.containsKey(operation) ? results.get(operation) : shown) {
 				Attribute field = valued(attributes.get(a), record, false);
-				if (a.equals(key) && !"SELECT".equals(operation)) {
+				if (a.equals(key) && hierarchies.containsKey(operation) && !"SELECT".equals(operation)) {
 					field.setValues(new Values(DataType.ENTITY, new Value[] {field.getValues().get(0)}));
 					field.getValues().get(0).set(entry.getEntity());
 					field.getValues().setModifiable(false);
