@@ -4,13 +4,10 @@
 // holds in memory.
 package oracle.adf.view.rich.component.rich.input;
 
-import java.io.Serializable;
-import java.util.ArrayList;
-import java.util.List;
-
-import javax.faces.component.StateHolder;
 import javax.faces.context.FacesContext;
 import javax.faces.event.ValueChangeListener;
+
+import oracle.adf.view.rich.component.rich.KeptListeners;
 
 import org.apache.myfaces.trinidad.component.core.input.CoreSelectOneChoice;
 
@@ -30,34 +27,12 @@ public class RichSelectOneChoice extends CoreSelectOneChoice {
 
 	@Override
 	public Object saveState(FacesContext context) {
-		List<ValueChangeListener> kept = new ArrayList<ValueChangeListener>();
-		for (ValueChangeListener listener : getValueChangeListeners())
-			if (!(listener instanceof Serializable) && !(listener instanceof StateHolder))
-				kept.add(listener);
-		for (ValueChangeListener listener : kept)
-			removeValueChangeListener(listener);
-		Object state = super.saveState(context);
-		for (ValueChangeListener listener : kept)
-			addValueChangeListener(listener);
-		return kept.isEmpty() ? state : new Kept(state, kept);
+		return KeptListeners.save(getValueChangeListeners(), this::removeValueChangeListener, this::addValueChangeListener,
+			() -> super.saveState(context));
 	}
 
 	@Override
 	public void restoreState(FacesContext context, Object state) {
-		super.restoreState(context, state instanceof Kept ? ((Kept) state).state : state);
-		if (state instanceof Kept)
-			for (ValueChangeListener listener : ((Kept) state).listeners)
-				addValueChangeListener(listener);
-	}
-
-	/** The saved state with the listeners kept as they are. */
-	private static final class Kept {
-		final Object state;
-		final List<ValueChangeListener> listeners;
-
-		Kept(Object state, List<ValueChangeListener> listeners) {
-			this.state = state;
-			this.listeners = listeners;
-		}
+		KeptListeners.<ValueChangeListener> restore(state, saved -> super.restoreState(context, saved), this::addValueChangeListener);
 	}
 }
