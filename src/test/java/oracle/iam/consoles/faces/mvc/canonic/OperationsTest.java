@@ -69,17 +69,17 @@ public class OperationsTest extends WebAppTest {
 		}
 	}
 
-	static HtmlPage search(WebClient browser, HtmlPage admin, String text) throws Exception {
+	public static HtmlPage search(WebClient browser, HtmlPage admin, String text) throws Exception {
 		((HtmlInput) admin.getHtmlElementById("PANEL_PAGE:simpleSearchInput")).setValueAttribute(text);
 		return click(browser, admin.getFirstByXPath("//*[@id='PANEL_PAGE:ENTITY_QUERY_BAR']//button[.='Search']"));
 	}
 
 	/** The selection box of the n-th row of the results. */
-	static HtmlElement select(HtmlPage admin, int n) {
+	public static HtmlElement select(HtmlPage admin, int n) {
 		return admin.getFirstByXPath("(" + RESULTS + "//input[@type='checkbox'])[" + n + "]");
 	}
 
-	static HtmlElement menuItem(HtmlPage admin, String menu, String text) {
+	public static HtmlElement menuItem(HtmlPage admin, String menu, String text) {
 		return admin.getFirstByXPath("//*[@id='PANEL_PAGE:" + menu + "']//a[.='" + text + "']");
 	}
 
@@ -104,7 +104,7 @@ public class OperationsTest extends WebAppTest {
 		return (HtmlPage) browser.getCurrentWindow().getEnclosedPage();
 	}
 
-	static List<String> texts(HtmlPage page, String xpath) {
+	public static List<String> texts(HtmlPage page, String xpath) {
 		List<String> texts = new ArrayList<String>();
 		for (Object node : page.getByXPath(xpath))
 			texts.add(((DomNode) node).getTextContent().trim());

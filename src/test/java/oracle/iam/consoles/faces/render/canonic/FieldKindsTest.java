@@ -1,5 +1,8 @@
 package oracle.iam.consoles.faces.render.canonic;
 
+import static oracle.iam.consoles.faces.mvc.canonic.OperationsTest.menuItem;
+import static oracle.iam.consoles.faces.mvc.canonic.OperationsTest.search;
+import static oracle.iam.consoles.faces.mvc.canonic.OperationsTest.select;
 import static oracle.iam.consoles.faces.render.canonic.FormFieldsTest.NODES;
 import static oracle.iam.consoles.faces.render.canonic.FormFieldsTest.POPUP;
 import static oracle.iam.consoles.faces.render.canonic.FormFieldsTest.click;
@@ -151,9 +154,8 @@ public class FieldKindsTest extends WebAppTest {
 	}
 
 	/** Opens Modify User on the user found by the login. */
-	private static HtmlPage modify(WebClient browser, HtmlPage admin, String login) throws Exception {
-		admin = click(browser, search(browser, admin, login).getFirstByXPath("(" + RESULTS + "//input[@type='checkbox'])[1]"));
-		return click(browser, admin.getFirstByXPath("//*[@id='PANEL_PAGE:OPERATION_MENU']//a[.='Modify User']"));
+	static HtmlPage modify(WebClient browser, HtmlPage admin, String login) throws Exception {
+		return click(browser, menuItem(click(browser, select(search(browser, admin, login), 1)), "OPERATION_MENU", "Modify User"));
 	}
 
 	/** The values of the rows of the multi-valued Phone Numbers. */
@@ -194,11 +196,6 @@ public class FieldKindsTest extends WebAppTest {
 	/** Moves the options of the indices ("2;0;") to the shuttle's selected list, in that order. */
 	private static void shuttle(HtmlPage admin, String label, String indices) {
 		((HtmlInput) admin.getElementByName(labelled(admin, label).getId() + ":trailing:items")).setValueAttribute(indices);
-	}
-
-	private static HtmlPage search(WebClient browser, HtmlPage admin, String text) throws Exception {
-		((HtmlInput) admin.getHtmlElementById("PANEL_PAGE:simpleSearchInput")).setValueAttribute(text);
-		return click(browser, admin.getFirstByXPath("//*[@id='PANEL_PAGE:ENTITY_QUERY_BAR']//button[.='Search']"));
 	}
 
 	private static List<String> texts(HtmlPage page, String xpath) {

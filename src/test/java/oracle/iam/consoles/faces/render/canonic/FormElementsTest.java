@@ -1,5 +1,9 @@
 package oracle.iam.consoles.faces.render.canonic;
 
+import static oracle.iam.consoles.faces.mvc.canonic.OperationsTest.menuItem;
+import static oracle.iam.consoles.faces.mvc.canonic.OperationsTest.search;
+import static oracle.iam.consoles.faces.mvc.canonic.OperationsTest.select;
+import static oracle.iam.consoles.faces.mvc.canonic.OperationsTest.texts;
 import static oracle.iam.consoles.faces.render.canonic.FormFieldsTest.click;
 import static oracle.iam.consoles.faces.render.canonic.FormFieldsTest.control;
 import static oracle.iam.consoles.faces.render.canonic.FormFieldsTest.field;
@@ -8,16 +12,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import oracle.iam.consoles.faces.WebAppTest;
 
 import org.junit.Test;
 
 import com.gargoylesoftware.htmlunit.WebClient;
-import com.gargoylesoftware.htmlunit.html.DomNode;
-import com.gargoylesoftware.htmlunit.html.HtmlInput;
 import com.gargoylesoftware.htmlunit.html.HtmlPage;
 import com.gargoylesoftware.htmlunit.html.HtmlRadioButtonInput;
 import com.gargoylesoftware.htmlunit.html.HtmlSelect;
@@ -86,21 +85,11 @@ public class FormElementsTest extends WebAppTest {
 	/** Starts the operation on the first record of the entity type that a search for the text finds. */
 	private static HtmlPage start(WebClient browser, HtmlPage admin, String entity, String text, String operation) throws Exception {
 		admin = click(browser, admin.getFirstByXPath("//*[@id='PANEL_PAGE:APPLICATION_NAVIGATION_REGION']//a[.='" + entity + "']"));
-		((HtmlInput) admin.getHtmlElementById("PANEL_PAGE:simpleSearchInput")).setValueAttribute(text);
-		admin = click(browser, admin.getFirstByXPath("//*[@id='PANEL_PAGE:ENTITY_QUERY_BAR']//button[.='Search']"));
-		admin = click(browser, admin.getFirstByXPath("(//*[@id='PANEL_PAGE:RESULT_COLLECTION']//input[@type='checkbox'])[1]"));
-		return click(browser, admin.getFirstByXPath("//*[@id='PANEL_PAGE:OPERATION_MENU']//a[.='" + operation + "']"));
+		return click(browser, menuItem(click(browser, select(search(browser, admin, text), 1)), "OPERATION_MENU", operation));
 	}
 
 	/** The Disabled choice of the user's status. */
 	private static HtmlRadioButtonInput disabled(HtmlPage admin) {
 		return admin.getFirstByXPath(CONTENT + "//label[normalize-space(.)='Disabled']/preceding-sibling::input[1]");
-	}
-
-	private static List<String> texts(HtmlPage page, String xpath) {
-		List<String> texts = new ArrayList<String>();
-		for (Object node : page.getByXPath(xpath))
-			texts.add(((DomNode) node).getTextContent().trim());
-		return texts;
 	}
 }

@@ -1,5 +1,7 @@
 package oracle.iam.consoles.faces.render.canonic;
 
+import static oracle.iam.consoles.faces.mvc.canonic.OperationsTest.texts;
+import static oracle.iam.consoles.faces.render.canonic.FieldKindsTest.modify;
 import static oracle.iam.consoles.faces.render.canonic.FormFieldsTest.POPUP;
 import static oracle.iam.consoles.faces.render.canonic.FormFieldsTest.click;
 import static oracle.iam.consoles.faces.render.canonic.FormFieldsTest.control;
@@ -9,7 +11,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import oracle.iam.consoles.faces.WebAppTest;
@@ -17,8 +18,6 @@ import oracle.iam.consoles.faces.WebAppTest;
 import org.junit.Test;
 
 import com.gargoylesoftware.htmlunit.WebClient;
-import com.gargoylesoftware.htmlunit.html.DomNode;
-import com.gargoylesoftware.htmlunit.html.HtmlInput;
 import com.gargoylesoftware.htmlunit.html.HtmlPage;
 
 /** Roles under their parent role: browsed as a tree of their names, searched as a tree table; users under their
@@ -80,21 +79,5 @@ public class HierarchyTest extends WebAppTest {
 			admin = modify(browser, click(browser, admin.getHtmlElementById("MESSAGE_DIALOG_ok")), "iclark");
 			assertEquals("helpdesk", field(admin, "Manager").getValueAttribute());
 		}
-	}
-
-	/** Opens Modify User on the user found by the login. */
-	private static HtmlPage modify(WebClient browser, HtmlPage admin, String login) throws Exception {
-		admin = click(browser, admin.getFirstByXPath("//*[@id='PANEL_PAGE:APPLICATION_NAVIGATION_REGION']//a[.='Users']"));
-		((HtmlInput) admin.getHtmlElementById("PANEL_PAGE:simpleSearchInput")).setValueAttribute(login);
-		admin = click(browser, admin.getFirstByXPath("//*[@id='PANEL_PAGE:ENTITY_QUERY_BAR']//button[.='Search']"));
-		admin = click(browser, admin.getFirstByXPath("(//*[@id='PANEL_PAGE:RESULT_COLLECTION']//input[@type='checkbox'])[1]"));
-		return click(browser, admin.getFirstByXPath("//*[@id='PANEL_PAGE:OPERATION_MENU']//a[.='Modify User']"));
-	}
-
-	private static List<String> texts(HtmlPage page, String xpath) {
-		List<String> texts = new ArrayList<String>();
-		for (Object node : page.getByXPath(xpath))
-			texts.add(((DomNode) node).getTextContent().trim());
-		return texts;
 	}
 }
