@@ -504,6 +504,11 @@ public class Controller
         if(eventName == null){
             return;
         }
+        NavigationForm parent = ((Model)getModel()).getSelectedForm();
+        if(Request.getParentNavigationForm() == null && parent instanceof AbstractActorNavigationForm){
+            Request.setParentNavigationForm(parent);
+            Request.getContextMap().put("source", ActorActionItem.getPerformInstance(((AbstractActorNavigationForm)parent).getActor()));
+        }
         if(eventName.equals("doPerform")){
             Map context = Request.getContextMap("doPerform");
             doPerform(context);

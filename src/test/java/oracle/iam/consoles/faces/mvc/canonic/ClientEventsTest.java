@@ -49,6 +49,7 @@ public class ClientEventsTest extends WebAppTest {
 	public void aProgressStyledPerformShowsTheProgressPerformsOnceAndHidesIt() throws Exception {
 		try (WebClient browser = browser()) {
 			HtmlPage admin = click(browser, signIn(browser, "xelsysadm", "Welcome1").getFirstByXPath(ROLES));
+			String tabs = texts(admin, OperationsTest.TABS).toString();
 			admin = click(browser, menuItem(admin, "OPERATION_MENU", "Create Role"));
 			field(admin, "Role Name").setValueAttribute("Progressed");
 			admin = click(browser, control(admin, "Next"));
@@ -60,7 +61,9 @@ public class ClientEventsTest extends WebAppTest {
 			assertTrue("performed once", text(admin, POPUP + "//*[@id='MESSAGE_DIALOG']").contains("Role Progressed was created."));
 			assertEquals("[]", texts(admin, "//*[@id='MESSAGES']//li").toString());
 
-			admin = click(browser, select(search(browser, click(browser, admin.getHtmlElementById("MESSAGE_DIALOG_ok")), "Progressed"), 1));
+			admin = click(browser, admin.getHtmlElementById("MESSAGE_DIALOG_ok"));
+			assertEquals("the form is closed", tabs, texts(admin, OperationsTest.TABS).toString());
+			admin = click(browser, select(search(browser, admin, "Progressed"), 1));
 			admin = click(browser, menuItem(admin, "OPERATION_MENU", "Delete Roles"));
 			admin = click(browser, admin.getHtmlElementById("CONFIRM_DIALOG_yes"));
 			assertTrue(text(admin, POPUP + "//*[@id='MESSAGE_DIALOG']").contains("Deleted: Progressed."));
