@@ -59,8 +59,13 @@ public class FieldKindsTest extends WebAppTest {
 			admin = click(browser, field(admin, "Locked"));
 			admin = choose(browser, admin, "Department", "Finance");
 			admin = choose(browser, admin, "Location", "London");
+			admin = click(browser, admin.getFirstByXPath("//label[normalize-space(.)='English']"));
 			admin = click(browser, admin.getFirstByXPath("//label[normalize-space(.)='French']"));
-			admin = choose(browser, admin, "Groups", "Staff", "Managers");
+			admin = click(browser, admin.getFirstByXPath("//label[normalize-space(.)='German']"));
+			admin = choose(browser, admin, "Groups", "Partners");
+			admin = click(browser, control(click(browser, control(admin, "Back")), "Next"));
+			assertEquals("the choice kept, no default added", "[French, German]", texts(admin, cell("Languages") + "//label[@for=//input[@checked]/@id]").toString());
+			assertEquals("[Partners]", texts(admin, cell("Groups") + "//option[@selected]").toString());
 			shuttle(admin, "Applications", "2;0;");
 			shuttle(admin, "Contact Order", "2;0;");
 			field(admin, "Phone Numbers").setValueAttribute("555 1234");
@@ -91,8 +96,8 @@ public class FieldKindsTest extends WebAppTest {
 			assertEquals("/admin/images/user.png", ((DomElement) admin.getFirstByXPath(cell("Photo") + "//img")).getAttribute("src"));
 			assertEquals("Finance", shown(admin, "Department"));
 			assertEquals("London", shown(admin, "Location"));
-			assertEquals("English,French", shown(admin, "Languages"));
-			assertEquals("Staff,Managers", shown(admin, "Groups"));
+			assertEquals("French,German", shown(admin, "Languages"));
+			assertEquals("Partners", shown(admin, "Groups"));
 			assertEquals("Wiki,Mail", String.join(",", texts(admin, cell("Applications") + "//select[contains(@id,':trailing')]/option[@value!='']")));
 			assertEquals("Chat,E-mail", String.join(",", texts(admin, cell("Contact Order") + "//select[contains(@id,':trailing')]/option[@value!='']")));
 			assertEquals("555 1234,555 9876", shown(admin, "Phone Numbers"));

@@ -215,7 +215,8 @@ public class Agent implements Serializable {
 		return first;
 	}
 
-	/** Adds a value for each further line of a multi-valued attribute's stored text, modifiable as its first. */
+	/** Adds a value for each further line of a multi-valued attribute's stored text, modifiable as its first; its
+	 *  options stay default only while it holds no value (a new record's untouched field). */
 	void more(Attribute a, String stored) {
 		String[] lines = stored == null || a.getValues().getMaxLimit() <= 1 ? new String[0] : stored.split("\n");
 		for (int i = 1; i < lines.length; i++) {
@@ -223,6 +224,8 @@ public class Agent implements Serializable {
 			value.set(value(a, lines[i]));
 			a.getValues().add(value);
 		}
+		for (Option option : a.getOptions() == null ? new ArrayList<Option>() : a.getOptions())
+			option.setDefault(option.isDefault() && a.getValues().get(0).get() == null);
 	}
 
 	/** The text a record shows for an attribute (for matching and sorting). */
