@@ -135,9 +135,9 @@ public class UICursorRegion extends UIPanelCollection {
 
         List<? extends Navigable> navigables =
             model.getFormCursorMenuItems();
-        boolean buttonOnly = false;
         for (int i = 0, size = navigables.size(); i < size; i++) {
             Navigable navigable = navigables.get(i);
+            boolean buttonOnly = false;
             if (navigable instanceof OperationNavigationItem) {
                 OperationType cOperationType =
                     ((OperationNavigationItem)navigable).getOperationType();
@@ -157,7 +157,7 @@ public class UICursorRegion extends UIPanelCollection {
                 menu.getChildren().add(item);
             }
         }
-        if (navigables.isEmpty()) {
+        if (menu.getChildren().isEmpty()) {
             menu.setDisabled(true);
             menu.setText(model.nlsCommon.getString("text_noOperations"));
         } else {

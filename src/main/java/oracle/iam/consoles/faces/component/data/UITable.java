@@ -62,6 +62,7 @@ public class UITable extends RichTable {
 		}
 		CollectionModel model = (CollectionModel) getValue();
 		List rows = new ArrayList(keys.size());
+		Object currentKey = model.getRowKey();
 		Iterator iter = keys.iterator();
 		while (iter.hasNext()){
 			Object rowKey = iter.next();
@@ -70,6 +71,7 @@ public class UITable extends RichTable {
 				rows.add(model.getRowData());	
 			}
 		}
+		model.setRowKey(currentKey);
 		return rows;
 	}
 }

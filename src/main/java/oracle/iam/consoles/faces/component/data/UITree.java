@@ -38,12 +38,14 @@ public class UITree extends RichTree {
 		}
 		CollectionModel model = (CollectionModel) getValue();
 		List rows = new ArrayList(keys.size());
+		Object currentKey = model.getRowKey();
 		Iterator iter = keys.iterator();
 		while (iter.hasNext()){
 			Object rowKey = iter.next();
 			model.setRowKey(rowKey);
 			rows.add(model.getRowData());
 		}
+		model.setRowKey(currentKey);
 		return rows;
 	}
 

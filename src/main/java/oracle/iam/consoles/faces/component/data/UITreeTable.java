@@ -40,12 +40,14 @@ public class UITreeTable extends RichTreeTable {
 		}
 		CollectionModel model = (CollectionModel) getValue();
 		List rows = new ArrayList(keys.size());
+		Object currentKey = model.getRowKey();
 		Iterator iter = keys.iterator();
 		while (iter.hasNext()){
 			Object rowKey = iter.next();
 			model.setRowKey(rowKey);
 			rows.add(model.getRowData());
 		}
+		model.setRowKey(currentKey);
 		return rows;
 	}
 

@@ -581,6 +581,6 @@ public class Model
   protected void selectHelpTopic()
   {
     NavigationItem item = (NavigationItem)Navigations.getSelected(this.topApplicationNavigations);
-    displayContextHelp(item.getHelpTopicID());
+    displayContextHelp(item == null ? null : item.getHelpTopicID());
   }
 }

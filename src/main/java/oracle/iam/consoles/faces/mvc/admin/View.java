@@ -433,7 +433,9 @@ public class View extends oracle.iam.consoles.faces.mvc.canonic.View {
       } else {
         input.setShortDesc(searchDecs);
       }
-      input.addValueChangeListener(new EntitySelectListener());
+      if (input.getValueChangeListeners().length == 0) {
+        input.addValueChangeListener(new EntitySelectListener());
+      }
       if (partialRendered) {
         Trinidad.partialRender(entityQueryBar.getParent());
       }
@@ -508,7 +510,7 @@ public class View extends oracle.iam.consoles.faces.mvc.canonic.View {
       }
     }
 
-    if (navigables.isEmpty()) {
+    if (globalOperationMenu.getChildren().isEmpty()) {
       globalOperationMenu.setDisabled(true);
       globalOperationMenu.setText(model.nlsCommon.getString("text_noOperations"));
       globalOperationMenu.setShortDesc(model.nlsCommon.getString("description_noOperations"));
@@ -593,7 +595,9 @@ public class View extends oracle.iam.consoles.faces.mvc.canonic.View {
     globalOperationToolbar.getChildren().add(button);
     globalOperationToolbar.setInlineStyle("width:100%");
 
-    Trinidad.partialRender(globalOperationToolbar);
+    if (partialRendered) {
+      Trinidad.partialRender(globalOperationToolbar);
+    }
   }
 
   protected void produceGlobalResultCollection(boolean partialRendered) {

@@ -429,7 +429,7 @@ public class Controller
       message = MessageUtils.getInfoMessage(exception.getDetail());
     }
     else if (exception.getSeverity() == ContextException.Severity.WARNING) {
-      message = MessageUtils.getInfoMessage(exception.getDetail());
+      message = MessageUtils.getWarningMessage(exception.getDetail());
     }
     else {
       message = MessageUtils.getConfirmationMessage(exception.getDetail());

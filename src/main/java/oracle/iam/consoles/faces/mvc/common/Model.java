@@ -717,8 +717,11 @@ public class Model extends oracle.iam.consoles.common.mvc.Model {
 		if (form.isRepeatable()) {
 			int index = Navigations.getMatchedNavigableIndex(this.inlineForms,
 			        form.getId());
-			Navigations.setSelected(this.inlineForms, index);
-			this.replaceInlineForm(form);
+			if (index >= 0) {
+				Navigations.setSelected(this.inlineForms, index);
+				this.replaceInlineForm(form);
+				return;
+			}
 		}
 		this.inlineForms.add(form);
 		this.selectInlineForm(form);

@@ -128,13 +128,15 @@ public class View extends oracle.iam.consoles.common.mvc.View {
                     layout.setLayout("scroll"); 
                     layout.getChildren().add(comp);
                     contentRegion.setCenter(layout);
-                    AbstractActorNavigationForm absForm=(AbstractActorNavigationForm)form;
+                    if (form instanceof AbstractActorNavigationForm) {
+                        AbstractActorNavigationForm absForm=(AbstractActorNavigationForm)form;
                    
-                    String inlineStyle=StyleUtils.getInlineStyleForPopup(absForm.getActor().getOperation().getOperationType());
-                    this.setInlineStyle(inlineStyle);
+                        String inlineStyle=StyleUtils.getInlineStyleForPopup(absForm.getActor().getOperation().getOperationType());
+                        this.setInlineStyle(inlineStyle);
                     
-                    boolean isClosable=StyleUtils.getClosableForPopup(absForm.getActor().getOperation().getOperationType());
-                    this.setClosable(isClosable);                 
+                        boolean isClosable=StyleUtils.getClosableForPopup(absForm.getActor().getOperation().getOperationType());
+                        this.setClosable(isClosable);                 
+                    }
                 }
             
         }

@@ -177,6 +177,8 @@ public class View extends oracle.iam.consoles.common.mvc.View {
 		rcni.addActionListener(new ActionListener() {
       @Override
       public void processAction(ActionEvent actionEvent) {
+				View.this.richPopup.getChildren().clear();
+				View.this.richPopup.getChildren().add(View.this.richDialog);
 				View.this.richDialog.getChildren().clear();
 				View.this.richDialog.getChildren().add(getSimpleFormContent());
 				oracle.iam.consoles.faces.mvc.canonic.Model model = (oracle.iam.consoles.faces.mvc.canonic.Model) getModel();
@@ -480,6 +482,8 @@ public class View extends oracle.iam.consoles.common.mvc.View {
 						if (o instanceof RichCommandNavigationItem)
 						{
 							RichCommandNavigationItem source = (RichCommandNavigationItem)o;
+							for (UIComponent item : rnp.getChildren())
+								((RichCommandNavigationItem)item).setSelected(false);
 							source.setSelected(true);
               rpgl.getChildren().clear();
               rpgl.getChildren().add(rnp);

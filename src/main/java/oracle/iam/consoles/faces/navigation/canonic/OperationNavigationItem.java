@@ -74,7 +74,7 @@ public final class OperationNavigationItem extends NavigationItem {
 		}
 		else if (cOperationType.getId().equals("REFRESH")) {
 			setIcon("/images/refresh_ena.png");
-			setDisabledIcon("/images/drefresh_dis.png");
+			setDisabledIcon("/images/refresh_dis.png");
 			setDepressedIcon("/images/refresh_dwn.png");
 			setHoverIcon("/images/refresh_ovr.png");
 			setInlineStyle("width:16px;height:16px");

@@ -37,6 +37,10 @@ public class DialogSamplesTest extends WebAppTest {
 			assertEquals(3, popup.getByXPath(".//*[text()[normalize-space()='Personal' or normalize-space()='Address'"
 				+ " or normalize-space()='Contact']]").size());
 			assertTrue(window, window.contains("Employee Number") && window.contains("First Name"));
+
+			page = click(browser, page, "Modal Popup in Form layout");
+			dialog = page.getElementById("popupWindow_1_popupContainer").getTextContent();
+			assertTrue(dialog, dialog.contains("Submit") && !dialog.contains("A Form With Multiple Sub-tabs"));
 		}
 	}
 

@@ -4,8 +4,14 @@
 // every partial response, so the popup shows the content it has when it is shown.
 package oracle.adf.view.rich.component.rich;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import javax.faces.component.UIComponent;
 import javax.faces.context.FacesContext;
+import javax.faces.event.PreRenderViewEvent;
+import javax.faces.event.SystemEvent;
+import javax.faces.event.SystemEventListener;
 
 import org.apache.myfaces.trinidad.component.core.layout.CorePanelPopup;
 import org.apache.myfaces.trinidad.context.RequestContext;
@@ -26,13 +32,26 @@ public class RichPopup extends CorePanelPopup {
 	}
 
 	@Override
-	public void processDecodes(FacesContext context) {
+	public void processDecodes(final FacesContext context) {
 		super.processDecodes(context);
 		if ("lazyUncached".equals(getAttributes().get("contentDelivery"))) {
 			// the popup's own element is its trigger: its content is redrawn through its children
 			for (UIComponent child : getChildren()) {
 				RequestContext.getCurrentInstance().addPartialTarget(child);
 			}
+			// content put in place of the content drawn has no element on the page to replace: its parent is drawn anew
+			final List<UIComponent> drawn = new ArrayList<UIComponent>(getChildren());
+			context.getViewRoot().subscribeToViewEvent(PreRenderViewEvent.class, new SystemEventListener() {
+				public void processEvent(SystemEvent event) {
+					context.getViewRoot().unsubscribeFromViewEvent(PreRenderViewEvent.class, this);
+					if (!drawn.equals(getChildren()))
+						RequestContext.getCurrentInstance().addPartialTarget(getParent());
+				}
+
+				public boolean isListenerForSource(Object source) {
+					return true;
+				}
+			});
 		}
 	}
 }
