@@ -43,7 +43,7 @@ class UIForms {
         layout.setCenter(topLayout);
         
         UIPanelTabbed navigationPane = new UIPanelTabbed();
-        navigationPane.setInlineStyle("100%");
+        navigationPane.setInlineStyle("width:100%");
         topLayout.setCenter(navigationPane);
         boolean nestedFormIsSelected = isNestedTabSelected(cForms);
         boolean canFormDataLazyLoaded = false;
@@ -145,9 +145,11 @@ class UIForms {
         processDisclosure(
             DisclosureEvent disclosureEvent
         ) {
+            if (!disclosureEvent.isExpanded())
+                return;
             UIShowDetailItem item = (UIShowDetailItem)disclosureEvent.getComponent();            
             UIPanelGroupLayout formLayout =
-                    (UIPanelGroupLayout) UIUtils.findFirstParentOfClass(item, UIPanelGroupLayout.class);            
+                    (UIPanelGroupLayout) UIUtils.findFirstChildOfClass(item, UIPanelGroupLayout.class);            
                     
             UIPanelStretchLayout iLayout = null;
             if (item.getParent() instanceof UIPanelTabbed) {
@@ -173,6 +175,7 @@ class UIForms {
                 }
                 if (formLayout == null) {
                     formLayout= createFormLayout(cNestedForm, iLayout.getId());
+                    item.getChildren().add(formLayout);
                 }
                                 
                 for (UIComponent comp : navigationPane.getChildren()) {

@@ -19,6 +19,7 @@ import com.gargoylesoftware.htmlunit.html.HtmlPage;
 import com.gargoylesoftware.htmlunit.util.WebConnectionWrapper;
 
 public class TabsTest extends WebAppTest {
+	private static final String FIRST_NAME = "//*[@id='RICH_CONTENT']//label[normalize-space(.)='First Name']";
 
 	@Test
 	public void eachTabShowsItsContent() throws Exception {
@@ -47,6 +48,11 @@ public class TabsTest extends WebAppTest {
 				assertTrue(subForms, subForms.contains(subForm));
 			assertTrue(subForms, subForms.contains("First Name"));
 			assertFalse(subForms, subForms.contains("Modal Popup"));
+			int firstNames = page.getByXPath(FIRST_NAME).size();
+			subTab(browser, page, "Address");
+			assertTrue("the sub-form tab opened", content(page).contains("City"));
+			subTab(browser, page, "Personal");
+			assertEquals("the sub-form shown once", firstNames, page.getByXPath(FIRST_NAME).size());
 
 			page = tab(browser, page, "IFRAME_TAB");
 			assertEquals("http://www.vendor.example",
@@ -65,6 +71,13 @@ public class TabsTest extends WebAppTest {
 		HtmlAnchor selected = page.getFirstByXPath("//table[contains(@class,'af_navigationPane_tabs-active')]//a");
 		assertEquals("TABS:" + id, selected.getId());
 		return page;
+	}
+
+	/** Opens the tab of the sub-form in the form's own tabs (a tab on show reads "Selected" first). */
+	private static void subTab(WebClient browser, HtmlPage page, String text) throws Exception {
+		Thread.sleep(250);
+		((HtmlAnchor) page.getFirstByXPath("//*[@id='RICH_CONTENT']//a[normalize-space(.)='" + text + "']")).click();
+		browser.waitForBackgroundJavaScript(2000);
 	}
 
 	private static String content(HtmlPage page) {
