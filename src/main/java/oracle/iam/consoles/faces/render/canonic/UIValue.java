@@ -300,7 +300,7 @@ class UIValue {
             if (cValue != null) {
                 if (!StringUtils.same(cValue.get(), newValue)) {
                     if (cValue.getText() == null || cValue.getText().equalsIgnoreCase("") || cValue.get() == null || cValue.get().toString().equalsIgnoreCase("") || StringUtils.same(cValue.get(), cValue.getText())) {
-                        cValue.setText(newValue.toString());
+                        cValue.setText(newValue != null ? newValue.toString() : null);
                     }
                     cValue.set((Serializable) newValue);
                     cValue.setChanged(true);
@@ -577,7 +577,7 @@ class UIValue {
             long second = seconds % 60L;
             boolean amTime = true;
 
-            if (seconds > 43200L) {
+            if (seconds >= 43200L) {
                 amTime = false;
             }
             if (hour == 0L) {
@@ -1600,7 +1600,7 @@ class UIValue {
                 inputRow.getChildren().add(queryadv);
             }
 
-            if (StyleUtils.isDoSearchOnLoad(cActor.getOperation().getOperationType())) {
+            if (cActor != null && StyleUtils.isDoSearchOnLoad(cActor.getOperation().getOperationType())) {
                 search();
             }
 
@@ -1851,7 +1851,9 @@ class UIValue {
                             if (newEntity.getId() != null)
                                 entity.setId(entity.getId() + "," + newEntity.getId());
                         } else {
-                            entity = newEntity;
+                            entity = new Entity(newEntity.getEntityType());
+                            entity.setId(newEntity.getId());
+                            entity.setText(newEntity.getText());
                         }
                         counter++;
                     }
@@ -1928,7 +1930,7 @@ class UIValue {
                 item.getChildren().add(selector);
             }
             if (this.getChildCount() > 0) {
-                ((UIShowDetailItem) this.getChildren().get(0)).setDisclosed(false);
+                ((UIShowDetailItem) this.getChildren().get(0)).setDisclosed(true);
             }
         }
 

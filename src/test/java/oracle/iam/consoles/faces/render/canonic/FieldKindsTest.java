@@ -122,6 +122,8 @@ public class FieldKindsTest extends WebAppTest {
 			assertEquals("[555 0002, ]", phones(admin).toString());
 			((HtmlInput) admin.getFirstByXPath("(" + PHONES + ")[2]")).setValueAttribute("555 0003");
 			admin = click(browser, field(admin, "Locked"));
+			field(admin, "Work Starts").setValueAttribute("12");
+			((HtmlInput) admin.getFirstByXPath("//label[normalize-space(.)='PM']/preceding-sibling::input[1]")).setChecked(true);
 			admin = click(browser, control(admin, "Save"));
 			assertTrue(text(admin, POPUP + "//*[@id='MESSAGE_DIALOG']").contains("User gking was modified."));
 
@@ -130,6 +132,7 @@ public class FieldKindsTest extends WebAppTest {
 			admin = modify(browser, admin, "gking");
 			assertEquals("January 15, 2027", field(admin, "Start Date").getValueAttribute());
 			assertEquals("[555 0002, 555 0003]", phones(admin).toString());
+			assertTrue("noon", ((HtmlInput) admin.getFirstByXPath("//label[normalize-space(.)='PM']/preceding-sibling::input[1]")).isChecked());
 			admin = click(browser, control(admin, "Cancel"));
 			assertNull("not asked first", admin.getFirstByXPath(POPUP));
 		}
