@@ -85,10 +85,10 @@ class UINote {
             previousEndIndex = endIndex;
         }
 
-        if(endIndex > 0) {
-            int numChars = text.length() - endIndex;
+        if(previousEndIndex > 0) {
+            int numChars = text.length() - previousEndIndex;
             if(numChars > 0) {
-                String outputFormattedText = text.substring(endIndex, text.length());
+                String outputFormattedText = text.substring(previousEndIndex, text.length());
                 UIComponent outputFormattedComponent = OutputFormattedComponent.produceComponent(outputFormattedText);
                 uiComponents.add(outputFormattedComponent);
             }
