@@ -103,6 +103,7 @@ final class UINavigationForm {
         dialog.setTitleIconSource(form.getIcon());
       }
 
+      dialog.getChildren().add(decorativeBox);
       return dialog;
     }
 
