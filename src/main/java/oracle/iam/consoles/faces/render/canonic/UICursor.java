@@ -247,7 +247,7 @@ public class UICursor implements Serializable {
         treeTable.setColumnStretching("last");
         Entry entry = (Entry) cCursor.get();
         if(entry.getNumberOfRows() != null){
-            int size = entry.getNumberOfRows()-50;
+            int size = entry.getNumberOfRows() * 20;
             treeTable.setInlineStyle("height:"+size+"px");
         }
         treeTable.setVar("row");
@@ -442,7 +442,7 @@ public class UICursor implements Serializable {
                     } else {
                         ((Value) cAttributes[index].getValues().get(0)).set(value.toString());
                     }
-                    if (StringUtils.same(oldValue, value)) {
+                    if (!StringUtils.same(oldValue, value.toString())) {
                         ((Value) cAttributes[index].getValues().get(0)).setChanged(true);
                     }
                 }

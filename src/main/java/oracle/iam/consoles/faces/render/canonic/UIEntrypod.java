@@ -153,7 +153,7 @@ final class UIEntrypod implements Serializable {
 			} else if (comp instanceof UITreeTable) {
 				UITreeTable treeTable = (UITreeTable) comp;
 				Entry cEntry = (Entry) cEntrypod.get(0);
-				height = cEntry.getNumberOfRows(); // based on the number of rows
+				height = cEntry.getNumberOfRows() * 20 + 50; // based on the number of rows (20px each), with 50px for the bars
 				if (c instanceof PagingCursor) {
 					PagingCursor<? extends Canonical> pagingCursor = (PagingCursor) c;
 					treeTable.setFetchSize(pagingCursor.getPageSize());
@@ -296,14 +296,16 @@ final class UIEntrypod implements Serializable {
 			this.parentForm = (NavigationForm) values[1];
 			operationItems = (List<OperationNavigationItem>) values[2];
 			cTargets = (List<Target>) values[3];
+			params = (Map<String, String>) values[4];
 		}
 
 		public Object saveState(FacesContext context) {
-			Object[] values = new Object[4];
+			Object[] values = new Object[5];
 			values[0] = super.saveState(context);
 			values[1] = parentForm;
 			values[2] = operationItems;
 			values[3] = cTargets;
+			values[4] = params;
 
 			return values;
 		}
