@@ -81,7 +81,7 @@ static UIComponent getInstance(String title, Object canonic, final UIComponent t
 				checkbox.setReadOnly(true);
 			}
 			inputs.add(checkbox);			
-		} else {
+		} else if (clazz.isPrimitive() || Number.class.isAssignableFrom(clazz)) {
 			RichInputNumberSpinbox numBox = new RichInputNumberSpinbox();
 			numBox.setLabel(key);
 			numBox.setValue(targetComp.getAttributes().get(key));
@@ -121,6 +121,9 @@ static UIComponent getInstance(String title, Object canonic, final UIComponent t
 		@Override
 		public void processDialog(DialogEvent dialogEvent) {
 			for (UIXEditableValue input : inputs) {
+				if (Boolean.TRUE.equals(input.getAttributes().get("readOnly"))) {
+					continue;
+				}
 				String key = null;
 				if(input instanceof UIInputText){
 					key = ((UIInputText)input).getLabel();
