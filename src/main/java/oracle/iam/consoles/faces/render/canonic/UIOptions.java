@@ -570,10 +570,7 @@ public class UIOptions implements Serializable {
                         event.getNewValue());
             }
             else {
-                Values values = new Values(DataType.TEXT, new Value[]{new Value()});
-                values.setMinLimit(1);
-                values.setMaxLimit(10000);
-                shuttleOptions.getAttribute().setValues(values);
+                UIOptions.processMultiValueUpdate(shuttleOptions, shuttleOptions.getAttribute().getValues(), null);
             }
             UIOptions.processIntents(shuttleOptions.getAttribute(), event);
         }
