@@ -86,8 +86,7 @@ public class StyleUtils {
 						int intValue = Integer.parseInt(value);
 						values.put(key, Integer.valueOf(intValue));
 					} catch (NumberFormatException e) {
-						// put null if cannot parse
-						values.put(key, null);
+						// leave the style out if cannot parse
 					}
 					continue;
 				}
