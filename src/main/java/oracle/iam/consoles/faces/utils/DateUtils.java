@@ -3,6 +3,9 @@ package oracle.iam.consoles.faces.utils;
 import java.text.DateFormat;
 import java.text.ParseException;
 import java.util.Date;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
 import java.util.logging.Level;
 
 import oracle.iam.consoles.faces.utils.context.Preference;
@@ -17,12 +20,17 @@ public class DateUtils {
     }
     
     /**
-     * Date formatter using ThreadLocal for thread safety.
+     * Date formatters by locale using ThreadLocal for thread safety; get() gives the one of the current locale.
      */
     private static final ThreadLocal DATE_FORMATTER = new ThreadLocal() {
         @Override
         protected Object initialValue() {
-            return DateFormat.getDateInstance(DateFormat.SHORT, Preference.getLocale());
+            return new HashMap<Locale, DateFormat>();
+        }
+
+        @Override
+        public Object get() {
+            return ((Map<Locale, DateFormat>) super.get()).computeIfAbsent(Preference.getLocale(), locale -> DateFormat.getDateInstance(DateFormat.SHORT, locale));
         }
     };
     

@@ -3,6 +3,7 @@ package oracle.iam.consoles.faces.utils;
 import static org.junit.Assert.assertEquals;
 
 import java.lang.reflect.Proxy;
+import java.util.GregorianCalendar;
 import java.util.Locale;
 import java.util.TimeZone;
 
@@ -20,6 +21,19 @@ import org.junit.Test;
 
 /** Rules of the utilities, called directly. */
 public class UtilsTest {
+
+	@Test
+	public void datesAreFormattedInTheLocaleOfTheCurrentUser() {
+		Locale server = Locale.getDefault();
+		try {
+			Locale.setDefault(Locale.US);
+			assertEquals("1/2/20", DateUtils.format(new GregorianCalendar(2020, 0, 2).getTime()));
+			Locale.setDefault(Locale.GERMANY);
+			assertEquals("02.01.20", DateUtils.format(new GregorianCalendar(2020, 0, 2).getTime()));
+		} finally {
+			Locale.setDefault(server);
+		}
+	}
 
 	@Test
 	public void anIntegerStyleThatIsNoNumberLeavesTheComponentsValueAndTheOthersAreSet() {
