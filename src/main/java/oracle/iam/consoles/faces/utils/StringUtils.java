@@ -57,7 +57,7 @@ public class StringUtils
     		return false;
     	}
 
-    	return obj1.toString().equals(obj2);
+    	return obj1.toString().equals(obj2.toString());
     }
 
     // Prefixes script-scheme URLs so they cannot be executed

@@ -1,6 +1,7 @@
 package oracle.iam.consoles.faces.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Proxy;
 import java.util.GregorianCalendar;
@@ -21,6 +22,12 @@ import org.junit.Test;
 
 /** Rules of the utilities, called directly. */
 public class UtilsTest {
+
+	@Test
+	public void sameComparesTheTextOfBothObjects() {
+		assertTrue(StringUtils.same("jdoe", new StringBuilder("jdoe")));
+		assertTrue(StringUtils.same("true", Boolean.TRUE));
+	}
 
 	@Test
 	public void datesAreFormattedInTheLocaleOfTheCurrentUser() {
