@@ -24,7 +24,7 @@ public class BeanUtils {
     /**
      * cached properties
      */
-    private static final Map<Class, SortedMap<String, Class>> cachedProperties = new HashMap<>();
+    private static final Map<Class, SortedMap<String, Class>> cachedProperties = Collections.synchronizedMap(new HashMap<>());
     
     /**
      * Exclusion set of property names
