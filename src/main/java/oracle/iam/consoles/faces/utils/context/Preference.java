@@ -1,5 +1,6 @@
 package oracle.iam.consoles.faces.utils.context;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -10,7 +11,7 @@ import oracle.iam.platform.context.ContextManager;
 
 public class Preference {
 
-	private static Map<String, String> localeInfoMap = new HashMap<String, String>();
+	private static Map<String, String> localeInfoMap = Collections.synchronizedMap(new HashMap<String, String>());
 
 	// private constructor.
 	private Preference() {
