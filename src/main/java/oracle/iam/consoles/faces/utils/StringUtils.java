@@ -212,7 +212,7 @@ public class StringUtils
 	public static String cleanId(final Form form)
     {
 		String id = cleanId(form.getId() + "_FORM");
-		if (id == null)
+		if (form.getId() == null)
 		{
 			id = handleNullId("id is null for Form: " + form.toString());
 		}
