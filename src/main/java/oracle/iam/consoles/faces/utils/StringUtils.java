@@ -242,7 +242,7 @@ public class StringUtils
 	public static String cleanId(final Option option)
     {
 		String id = cleanId("option" + option.getText());
-		if (id == null)
+		if (option.getText() == null)
 		{
 			id = handleNullId("id is null for Option: " + option.toString());
 		}
