@@ -142,7 +142,7 @@ public class Request {
 		set(AGENT_KEY, cAgent);
 	}
 
-	public IntentEvent getIntentEvent() {
+	public static IntentEvent getIntentEvent() {
 		return (IntentEvent) get(INTENT_EVENT_KEY);
 	}
 
