@@ -57,7 +57,7 @@ public class StringUtils
     		return false;
     	}
 
-    	return obj1.toString().equals(obj2);
+    	return obj1.toString().equals(obj2.toString());
     }
 
     // Prefixes script-scheme URLs so they cannot be executed
@@ -212,7 +212,7 @@ public class StringUtils
 	public static String cleanId(final Form form)
     {
 		String id = cleanId(form.getId() + "_FORM");
-		if (id == null)
+		if (form.getId() == null)
 		{
 			id = handleNullId("id is null for Form: " + form.toString());
 		}
@@ -242,7 +242,7 @@ public class StringUtils
 	public static String cleanId(final Option option)
     {
 		String id = cleanId("option" + option.getText());
-		if (id == null)
+		if (option.getText() == null)
 		{
 			id = handleNullId("id is null for Option: " + option.toString());
 		}
