@@ -685,7 +685,7 @@ public class View extends oracle.iam.consoles.common.mvc.View {
     }
 
     protected final UIRenderer getRenderer(Object renderable) {
-        return (UIRenderer)rendererFactory.getRenderer(renderable);
+        return rendererFactory.getRenderer(renderable);
     }
 
     public void setCustomRegion(RichPanelStretchLayout customRegion) {
