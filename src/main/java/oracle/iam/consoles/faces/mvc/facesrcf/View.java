@@ -268,7 +268,7 @@ public class View extends oracle.iam.consoles.common.mvc.View {
 		Form cForm = ((Model)getModel()).getMultiSubForm();
 		if (cForm != null)
 		{
-			UIRenderer uir = (UIRenderer)urf.getRenderer(cForm);
+			UIRenderer uir = urf.getRenderer(cForm);
 			UIComponent uic = uir.render(cForm);
 			RichPanelGroupLayout rpgl_first = null;
 			RichPanelGroupLayout rpgl_second = null;
@@ -369,7 +369,7 @@ public class View extends oracle.iam.consoles.common.mvc.View {
 			}
 		}
 
-		List<UIComponent> children = (List<UIComponent>) parent.getChildren();
+		List<UIComponent> children = parent.getChildren();
 		for (UIComponent child : children) {
 			FacesBean childFacesBean = ((UIXComponent) child).getFacesBean();
 			FacesBean.Type type = childFacesBean.getType();
@@ -457,7 +457,7 @@ public class View extends oracle.iam.consoles.common.mvc.View {
 		rnp.setHint("tabs");
 
 		Form form = (Form)results.get(0);
-		UIRenderer renderer = (UIRenderer)rf.getRenderer(form);
+		UIRenderer renderer = rf.getRenderer(form);
 		UIComponent defTab = renderer.render(form);
 		
 		boolean firstChild = true;
