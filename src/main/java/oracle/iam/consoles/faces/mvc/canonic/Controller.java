@@ -115,31 +115,31 @@ public class Controller
             }
             if(actionable.getId() != null){
                 String id = actionable.getId();
-                if(id.equals("cancel")){
+                if(id.equals(ActorActionItem.CANCEL)){
                     context.put("event", "doCancel");
                     doCancel(context, true);
                     return;
-                }else if(id.equals("reset")){
+                }else if(id.equals(ActorActionItem.RESET)){
                     context.put("event", "doReset");
                     doReset(context);
                     return;
-                }else if(id.equals("previous")){
+                }else if(id.equals(ActorActionItem.PREV)){
                     context.put("event", "doPrevious");
                     doPrevious(context);
                     return;
-                }else if(id.equals("next")){
+                }else if(id.equals(ActorActionItem.NEXT)){
                     context.put("event", "doNext");
                     doNext(context);
                     return;
-                }else if(id.equals("perform") || id.equals("refresh") || id.equals("search")){
+                }else if(id.equals(ActorActionItem.PERFORM) || id.equals(ActorActionItem.REFRESH) || id.equals(ActorActionItem.SEARCH)){
                     context.put("event", "doPerform");
                     doPerform(context);
                     return;
-                }else if(id.equals("confirm")){
+                }else if(id.equals(ActorActionItem.CONFIRM)){
                     context.put("event", "doConfirm");
                     doConfirm(context);
                     return;
-                }else if(id.equals("cancelConfirm")){
+                }else if(id.equals(ActorActionItem.CANCELCONFIRM)){
                     context.put("event", "doCancelConfirm");
                     doCancelConfirm(context);
                     return;
@@ -527,7 +527,7 @@ public class Controller
             if(notes != null){
                 for (int i = 0; i < notes.size(); i ++){
                     ContextException exception = null;
-                    Note cNote = (Note)notes.get(i);
+                    Note cNote = notes.get(i);
                     switch (cNote.getNoteType()){
                     case ERROR:
                         exception = ContextException.getErrorException(context, null, cNote.getText(), cause);
