@@ -175,8 +175,8 @@ public class Model extends oracle.iam.consoles.faces.mvc.common.Model {
                 cAgent = cAgency.getAgent(item.getEntityType());
             }
             else if (itemSource instanceof AbstractActorNavigationForm) {
-                AbstractActorNavigationForm item1 = (AbstractActorNavigationForm) itemSource;
-                cAgent = item1.getActor().getAgent();
+                AbstractActorNavigationForm actorForm = (AbstractActorNavigationForm) itemSource;
+                cAgent = actorForm.getActor().getAgent();
             }
             else if (itemSource instanceof OperationNavigationItem) {
                 OperationNavigationItem oItem = (OperationNavigationItem) itemSource;
@@ -199,7 +199,7 @@ public class Model extends oracle.iam.consoles.faces.mvc.common.Model {
         setConfirmForm(null);
         setLovShortcutForm(null);
 
-        Agent agent = (Agent) context.get("class oracle.iam.platform.canonic.agentry.Agent");
+        Agent agent = (Agent) context.get(Agent.class.toString());
         //account for nested tab and method operation navigation and entity profiles
         Object item = context.get("source");
         __.LOGGER.log(Level.FINEST, "\ncontext.AGENT = " + agent);
@@ -285,24 +285,24 @@ public class Model extends oracle.iam.consoles.faces.mvc.common.Model {
 
     @Override
     protected void urlOperationPrepare(Map context) {
-        Object o = context.get("source");
-        if (o instanceof OperationNavigationItem) {
+        Object source = context.get("source");
+        if (source instanceof OperationNavigationItem) {
             String eTypeId =
-                ((OperationNavigationItem) o).getOperationType().getEntityType().getId();
-            NavigationItem n =
+                ((OperationNavigationItem) source).getOperationType().getEntityType().getId();
+            NavigationItem navigation =
                 (NavigationItem) Navigations.getNavigable(super.getApplicationNavigations(),
                                                           eTypeId);
-            if (n != null) {
-                Navigations.setSelected(getApplicationNavigations(), n);
+            if (navigation != null) {
+                Navigations.setSelected(getApplicationNavigations(), navigation);
             }
             else {
                 if (this instanceof oracle.iam.consoles.faces.mvc.admin.Model) {
                     oracle.iam.consoles.faces.mvc.admin.Model adminModel =
                         (oracle.iam.consoles.faces.mvc.admin.Model) this;
-                    n = (NavigationItem) Navigations.getNavigable(adminModel.getTopApplicationNavigations(),
+                    navigation = (NavigationItem) Navigations.getNavigable(adminModel.getTopApplicationNavigations(),
                                                                   eTypeId);
                     Navigations.setSelected(adminModel.getTopApplicationNavigations(),
-                                            n);
+                                            navigation);
                 } else {
                     throw new IllegalStateException("Not sure what to do");
                 }
@@ -447,8 +447,8 @@ public class Model extends oracle.iam.consoles.faces.mvc.common.Model {
                 Actor parentActor = cActor.getParent();
                 if (parentActor != null && parentRefreshNeeded &&
                     !parentActor.getOperation().getOperationType().getId().equals("SEARCH")) {
-                    for (Object nf : getInlineForms()) {
-                        if (((NavigationForm) nf).isSelected()) {
+                    for (NavigationForm nf : getInlineForms()) {
+                        if (nf.isSelected()) {
                             NavigationForm newForm = produceNavigationForm(parentActor, parentActor.perform());
                             replaceInlineForm(newForm);
                             break;
@@ -800,7 +800,6 @@ public class Model extends oracle.iam.consoles.faces.mvc.common.Model {
         Agent cAgent =null;
         Agency cAgency = getAgency();
         cAgent = cAgency.getAgent(entityType);
-        cAgent = cAgency.getAgent(entityType);
         Request.setAgent(cAgent);
     }
 
@@ -825,19 +824,19 @@ public class Model extends oracle.iam.consoles.faces.mvc.common.Model {
         getApplicationNavigations().clear();
         List<EntityType> cEntityTypes = CanonicUtils.getEntityTypes();
         List<OperationType> cOperationTypes = CanonicUtils.getOperationTypes();
-        Map<String, EntityNavigationItem> tempMap = new HashMap<String, EntityNavigationItem>();
+        Map<String, EntityNavigationItem> entityItems = new HashMap<String, EntityNavigationItem>();
         for (EntityType cEntityType : cEntityTypes) {
             EntityNavigationItem item =
                 new EntityNavigationItem(cEntityType);
             item.setActionHandler(new NavigationListener(NavigationListener.Type.APPLICATION_NAVIGATION,
                                                          null, item));
             getApplicationNavigations().add(item);
-            tempMap.put(cEntityType.getId(), item);
+            entityItems.put(cEntityType.getId(), item);
         }
         for (OperationType cOperationType : cOperationTypes) {
             EntityType cEntityType = cOperationType.getEntityType();
             EntityNavigationItem entityItem =
-                tempMap.get(cEntityType.getId());
+                entityItems.get(cEntityType.getId());
             if (entityItem == null) {
                 continue;
             }
@@ -979,10 +978,10 @@ public class Model extends oracle.iam.consoles.faces.mvc.common.Model {
     protected void selectSecondaryNavigation(Map context) {
         super.selectSecondaryNavigation(context);
         context = Request.getContextMap("doPrepare");
-        Object o = context.get("source");
-        __.LOGGER.log(Level.INFO, "Canonic Model - selectSecondaryNavigation - source = " + o);
-        if (o instanceof SubNavigationPanel) {
-            SubNavigationPanel subNavigationPanel = (SubNavigationPanel) o;
+        Object source = context.get("source");
+        __.LOGGER.log(Level.INFO, "Canonic Model - selectSecondaryNavigation - source = " + source);
+        if (source instanceof SubNavigationPanel) {
+            SubNavigationPanel subNavigationPanel = (SubNavigationPanel) source;
             
             String subNavPanelId = subNavigationPanel.getId();
             __.LOGGER.log(Level.INFO, "Canonic Model - selectSecondaryNavigation - subPanel Id  = " + subNavPanelId);
