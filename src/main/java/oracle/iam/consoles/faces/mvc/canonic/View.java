@@ -17,7 +17,6 @@ import oracle.adf.view.rich.event.DialogEvent;
 import oracle.adf.view.rich.event.DialogListener;
 import oracle.adf.view.rich.event.QueryEvent;
 import oracle.adf.view.rich.event.QueryListener;
-import oracle.iam.consoles.common.navigation.ActionItem;
 import oracle.iam.consoles.common.navigation.Navigable;
 import oracle.iam.consoles.common.navigation.NavigationForm;
 import oracle.iam.consoles.common.navigation.NavigationItem;
@@ -60,7 +59,6 @@ import oracle.iam.platform.canonic.model.EntityType;
 import oracle.iam.platform.canonic.model.Entry;
 import oracle.iam.platform.canonic.model.Filter;
 import oracle.iam.platform.canonic.model.OperationType;
-import oracle.iam.platform.canonic.model.Option;
 import oracle.iam.platform.canonic.model.Result;
 import oracle.iam.platform.canonic.model.Step;
 import oracle.iam.platform.canonic.model.Target;
@@ -264,12 +262,12 @@ public class View extends oracle.iam.consoles.faces.mvc.common.View {
         confirmDialog.getChildren().add(layout);
 
         StringBuilder strBuffer = new StringBuilder();
-        strBuffer.append("<b>");
+        strBuffer.append(UIOutputFormatted.HTML_BOLD_OPEN);
         strBuffer.append(confirmForm.getMessage());
-        strBuffer.append("</b>");
+        strBuffer.append(UIOutputFormatted.HTML_BOLD_CLOSE);
         if (!confirmForm.getTargets().isEmpty()) {
-            strBuffer.append("<br>");
-            strBuffer.append("</br>");
+            strBuffer.append(UIOutputFormatted.HTML_BREAK_OPEN);
+            strBuffer.append(UIOutputFormatted.HTML_BREAK_CLOSE);
             for (Target cTarget : confirmForm.getTargets()) {
                 String targetName = null;
                 if (cTarget instanceof Entity) {
@@ -278,9 +276,9 @@ public class View extends oracle.iam.consoles.faces.mvc.common.View {
                 } else {
                     targetName = cTarget.getId();
                 }
-                strBuffer.append("<br>");
+                strBuffer.append(UIOutputFormatted.HTML_BREAK_OPEN);
                 strBuffer.append(escapeHtml(targetName));
-                strBuffer.append("</br>");
+                strBuffer.append(UIOutputFormatted.HTML_BREAK_CLOSE);
             }
         }
         UIOutputFormatted formatted = new UIOutputFormatted(strBuffer.toString());
@@ -324,7 +322,7 @@ public class View extends oracle.iam.consoles.faces.mvc.common.View {
                 }
 
                 StringBuilder strBuffer = new StringBuilder();
-                strBuffer.append("<b>");
+                strBuffer.append(UIOutputFormatted.HTML_BOLD_OPEN);
                 if (cConfirmNote != null) {
                     strBuffer.append(cConfirmNote.getText());
                 } else {
@@ -332,11 +330,11 @@ public class View extends oracle.iam.consoles.faces.mvc.common.View {
                                                                               new Object[] { cActor.getOperation().getName() });
                     strBuffer.append(message);
                 }
-                strBuffer.append("</b>");
+                strBuffer.append(UIOutputFormatted.HTML_BOLD_CLOSE);
 
                 Targets cTargets = cActor.getOperation().getOperationType().getTargets();
-                strBuffer.append("<br>");
-                strBuffer.append("</br>");
+                strBuffer.append(UIOutputFormatted.HTML_BREAK_OPEN);
+                strBuffer.append(UIOutputFormatted.HTML_BREAK_CLOSE);
                 if (cTargets != null) {
                     for (Target cTarget : cTargets) {
                         String targetName = null;
@@ -346,9 +344,9 @@ public class View extends oracle.iam.consoles.faces.mvc.common.View {
                         } else {
                             targetName = cTarget.getId();
                         }
-                        strBuffer.append("<br>");
+                        strBuffer.append(UIOutputFormatted.HTML_BREAK_OPEN);
                         strBuffer.append(escapeHtml(targetName));
-                        strBuffer.append("</br>");
+                        strBuffer.append(UIOutputFormatted.HTML_BREAK_CLOSE);
                     }
                 }
 
@@ -407,7 +405,7 @@ public class View extends oracle.iam.consoles.faces.mvc.common.View {
 
 		public void processDialog(DialogEvent event) {
 			if (event.getOutcome().equals(DialogEvent.Outcome.yes)) {
-				ActionListener handler = (ActionListener) ((ActionItem) confirmForm.getActionables().get(0)).getActionHandler();
+				ActionListener handler = (ActionListener) confirmForm.getActionables().get(0).getActionHandler();
 				handler.processAction(null);
 			}
 		}
@@ -427,7 +425,7 @@ public class View extends oracle.iam.consoles.faces.mvc.common.View {
 			return values;
 		}
 
-		public void setTransient(boolean arg0) {
+		public void setTransient(boolean newTransientValue) {
 		}
 
 	}
@@ -441,7 +439,7 @@ public class View extends oracle.iam.consoles.faces.mvc.common.View {
 
         private UIEntitySelector(Attribute cAttribute) {
             this.cAttribute = cAttribute;
-            this.cEntityType = ((Entity) ((Option) cAttribute.getOptions().get(0)).get()).getEntityType();
+            this.cEntityType = ((Entity) cAttribute.getOptions().get(0).get()).getEntityType();
             if (cAttribute.getValues().isEmpty()) {
                 cAttribute.getValues().add(new Value());
             }
@@ -482,7 +480,7 @@ public class View extends oracle.iam.consoles.faces.mvc.common.View {
         }
 
         public void search() {
-            UIComponent inputRow = (UIComponent) getChildren().get(0);
+            UIComponent inputRow = getChildren().get(0);
             getChildren().clear();
             getChildren().add(inputRow);
 
@@ -497,18 +495,18 @@ public class View extends oracle.iam.consoles.faces.mvc.common.View {
 
                 Step cStep = cActor.getStep();
                 Arguments cArgs = cStep.getArguments();
-                Argument cArg = (Argument) cArgs.get(0);
+                Argument cArg = cArgs.get(0);
                 Attribute cAttribute = (Attribute) cArg;
                 Values cValues = cAttribute.getValues();
                 if (cValues.isEmpty()) {
                     cValues.add(new Value());
                 }
-                Value cValue = (Value) cValues.get(0);
+                Value cValue = cValues.get(0);
                 String value = null;
-                UIComponent uiComponentQuickQuery = (UIComponent) inputRow.getChildren().get(0);
+                UIComponent uiComponentQuickQuery = inputRow.getChildren().get(0);
                 if (uiComponentQuickQuery instanceof UIQuickQuery) {
                     UIQuickQuery quickQuery = (UIQuickQuery) uiComponentQuickQuery;
-                    UIComponent uiCompInputText = (UIComponent) quickQuery.getChildren().get(0);
+                    UIComponent uiCompInputText = quickQuery.getChildren().get(0);
                     if (uiCompInputText instanceof UIInputText) {
                         UIInputText uiInputText = (UIInputText) uiCompInputText;
                         value = (String) uiInputText.getValue();
@@ -540,7 +538,7 @@ public class View extends oracle.iam.consoles.faces.mvc.common.View {
         }
 
         private void setAttributeValue(Entity cEntity) {
-            ((Value) this.cAttribute.getValues().get(0)).set(cEntity);
+            this.cAttribute.getValues().get(0).set(cEntity);
         }
     }
 
@@ -632,7 +630,7 @@ public class View extends oracle.iam.consoles.faces.mvc.common.View {
             }
 
             if (collection.getChildCount() > 0) {
-                UIComponent child = (UIComponent) collection.getChildren().get(0);
+                UIComponent child = collection.getChildren().get(0);
                 __.LOGGER.log(Level.FINEST, "Collection child: " + child);
                 if (child instanceof UITable) {
                     UITable table = (UITable) child;
