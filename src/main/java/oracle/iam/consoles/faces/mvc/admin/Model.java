@@ -198,7 +198,7 @@ public class Model
     NavigationItem parentNavigable = (NavigationItem)context.get("sourceParent");
     NavigationItem navigable = (NavigationItem)context.get("source");
     if (navigable.getHints().get("extensible") != null) {
-      context.put("rendered", Boolean.valueOf(false));
+      context.put("rendered", Boolean.FALSE);
       return;
     }
     if (parentNavigable != null)
@@ -308,7 +308,7 @@ public class Model
     {
       Result result = (Result)cursor.get();
       // make every attribute of the first result visible
-      if (result.accept(new Visitor()
+      result.accept(new Visitor()
       {
         public boolean enter(Visitable visitable)
         {
@@ -324,7 +324,7 @@ public class Model
         {
           return false;
         }
-      })) {}
+      });
     }
     OperationType filterType = getOperationType("FILTER");
     if (filterType != null)
@@ -343,7 +343,7 @@ public class Model
     while (iterator.hasNext())
     {
       NavigationForm inlineForm = (NavigationForm)iterator.next();
-      if (inlineForm.getId().equals("WELCOME_FORM"))
+      if (inlineForm.getId().equals(WELCOME_FORM_ID))
       {
         hasWelcomeForm = true;
         break;
@@ -352,13 +352,13 @@ public class Model
     if (!hasWelcomeForm)
     {
       NavigationForm welcomeForm = new NavigationForm();
-      welcomeForm.setId("WELCOME_FORM");
+      welcomeForm.setId(WELCOME_FORM_ID);
       welcomeForm.setText(this.nlsAdmin.getString("text_welcome"));
       welcomeForm.setShortDesc(this.nlsAdmin.getString("description_welcome"));
       welcomeForm.setInline(true);
       welcomeForm.setRemovable(false);
       HashMap map = new HashMap();
-      map.put("id", "WELCOME_FORM");
+      map.put("id", WELCOME_FORM_ID);
       map.put("entities", getApplicationNavigations());
       welcomeForm.setContent(map);
       addInlineForm(welcomeForm);
@@ -454,8 +454,7 @@ public class Model
       getApplicationNavigations().clear();
       Note note = new Note(NoteType.ERROR);
       note.setText(this.nlsAdmin.getString("menu_handler_error"));
-      NoteException exception = new NoteException(note);
-      throw exception;
+      throw new NoteException(note);
     }
     super.produceApplicationNavigations();
     List appNavigations = new LinkedList();
@@ -484,7 +483,7 @@ public class Model
             
             newNavItem.setText(this.nlsAdmin.getString(topLevelNavigation.getId()));
             
-            newNavItem.setShortDesc(this.nlsAdmin.getString(topLevelNavigation.getId() + ".image.shortDesc"));
+            newNavItem.setShortDesc(this.nlsAdmin.getString(topLevelNavigation.getId() + TOP_LEVEL_ITEM_SHORT_DESC_ID));
             
             newNavItem.setIcon(topLevelNavigation.getIcon());
             if (topLevelNavigation.isSelected()) {
@@ -496,7 +495,7 @@ public class Model
             int size = topLevelNavigation.getChildren().size();
             for (int i = 0; i < size; i++)
             {
-              NavigationItem childNavigation = (NavigationItem)topLevelNavigation.getChildren().get(i);
+              NavigationItem childNavigation = topLevelNavigation.getChildren().get(i);
               Iterator appIterator = appNavigations.iterator();
               while (appIterator.hasNext())
               {
@@ -571,8 +570,7 @@ public class Model
         
         Note note = new Note(NoteType.ERROR);
         note.setText(this.nlsAdmin.getString("menu_handler_error"));
-        NoteException exception = new NoteException(note);
-        throw exception;
+        throw new NoteException(note);
       }
     }
     __.LOGGER.exiting(getClass().getName(), "produceTopApplicationNavigations");
