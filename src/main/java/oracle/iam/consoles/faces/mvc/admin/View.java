@@ -399,8 +399,7 @@ public class View extends oracle.iam.consoles.faces.mvc.canonic.View {
 
         // find the operationType for Search Operation
         Agency cAgency = Agency.get();
-        Navigable n = model.getOperationNavigation("SEARCH");
-        OperationNavigationItem item = (OperationNavigationItem)n;
+        OperationNavigationItem item = (OperationNavigationItem)model.getOperationNavigation("SEARCH");
         Actor cActor = cAgency.getActor(item.getOperationType(), null);
 
         Arguments arguments = cActor.getOperation().getSteps().first().getArguments();
@@ -654,7 +653,7 @@ public class View extends oracle.iam.consoles.faces.mvc.canonic.View {
   protected List getSelectedRows() {
 
     if (globalResultCollection != null && globalResultCollection.getChildCount() > 0) {
-      UIComponent comp = (UIComponent)globalResultCollection.getChildren().get(0);
+      UIComponent comp = globalResultCollection.getChildren().get(0);
       if (comp instanceof UITable) {
         return ((UITable)comp).getSelectedRowData();
       } else if (comp instanceof UITree) {
