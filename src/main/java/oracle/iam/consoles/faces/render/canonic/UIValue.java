@@ -175,10 +175,10 @@ class UIValue {
                 break;
         }
 
-        StyleUtils.setStyles(cValue, (UIComponent) component);
+        StyleUtils.setStyles(cValue, component);
 
         if (cValue.getNotes() != null) {
-            String clientId = Faces.getClientId(((UIComponent) component).getId());
+            String clientId = Faces.getClientId(component.getId());
             for (Note cNote : cValue.getNotes()) {
                 FacesMessage msg = CanonicUtils.createMessage(cNote);
                 Request.addMessage(clientId, msg);
@@ -195,7 +195,7 @@ class UIValue {
 
         if (Session.isGlobalAdminState()) {
             UIComponent controlComp = UICustomControl.getInstance("Value[" + cAttribute.getName() + "]",
-                    cValue, (UIComponent) component, CANONIC_PROPERTY_SET, EXCLUSION_PROPERTY_SET);
+                    cValue, component, CANONIC_PROPERTY_SET, EXCLUSION_PROPERTY_SET);
             if (controlComp != null) {
                 UIPanelGroupLayout layout = new UIPanelGroupLayout();
                 layout.setLayout("horizontal");
@@ -205,7 +205,7 @@ class UIValue {
             }
         }
 
-        return (UIComponent) component;
+        return component;
     }
 
     public static class UIInputTextValue
@@ -1296,7 +1296,7 @@ class UIValue {
             } else {
 
                 UIEntitySelector uiEntitySelector = new UIEntitySelector(cEntityTypes.get(0), lovValue);
-                Option cOption = (Option) lovValue.cAttribute.getOptions().get(0);
+                Option cOption = lovValue.cAttribute.getOptions().get(0);
                 if (cOption != null && cOption.get() != null) {
                     Entity cEntity = (Entity) cOption.get();
                     if (cEntity != null) {
@@ -1475,7 +1475,7 @@ class UIValue {
             this.cEntityType = cEntityType;
 
             if (lovValue != null) {
-                Option cOption = (Option) lovValue.cAttribute.getOptions().get(0);
+                Option cOption = lovValue.cAttribute.getOptions().get(0);
                 if (cOption != null && cOption.get() != null) {
                     Entity cEntity = (Entity) cOption.get();
                     if (cEntity != null) {
@@ -1669,14 +1669,14 @@ class UIValue {
 
             setEntity(null);
 
-            UIComponent inputRow = (UIComponent) this.getChildren().get(0);
+            UIComponent inputRow = this.getChildren().get(0);
             this.getChildren().clear();
             this.getChildren().add(inputRow);
 
             Step cStep = this.getActor().getStep();
 
             if (cStep == null) {
-                cStep = (Step) this.getActor().getOperation().getSteps().get(0);
+                cStep = this.getActor().getOperation().getSteps().get(0);
             }
 
             Arguments cArgs = cStep.getArguments();
@@ -1692,10 +1692,10 @@ class UIValue {
                 Value cValue = cValues.get(0);
 
                 String value = null;
-                UIComponent query = (UIComponent) inputRow.getChildren().get(0);
+                UIComponent query = inputRow.getChildren().get(0);
 
                 if (query instanceof UIQuickQuery) {
-                    UIComponent uiComponent = (UIComponent) query.getChildren().get(0);
+                    UIComponent uiComponent = query.getChildren().get(0);
                     if (uiComponent instanceof UIInputText) {
                         UIInputText inputText = (UIInputText) uiComponent;
                         value = (String) inputText.getValue();
@@ -1706,10 +1706,10 @@ class UIValue {
                 __.LOGGER.log(Level.FINEST, "Search and Select >> searchInput: " + cValue.get());
             } else if (cArg instanceof Form) {
                 Form cForm = (Form) cArg;
-                for (int i = 0; i < ((Form) cForm).getElements().size(); i++) {
-                    if (((Form) cForm).getElements().get(i) instanceof Criteria) {
-                        ((Form) cForm).getElements().remove(i);
-                        ((Form) cForm).getElements().add(i, this.getCriteria());
+                for (int i = 0; i < cForm.getElements().size(); i++) {
+                    if (cForm.getElements().get(i) instanceof Criteria) {
+                        cForm.getElements().remove(i);
+                        cForm.getElements().add(i, this.getCriteria());
                     }
                 }
             }
@@ -1792,7 +1792,7 @@ class UIValue {
         public IntentsQueryOperationListener(Criteria cCriteria) {
             this.cCriteria = cCriteria;
             if (cCriteria != null && cCriteria.getOriginalValue() == null) {
-                Criteria originalValue = ((Criteria) cCriteria).clone(true);
+                Criteria originalValue = cCriteria.clone(true);
                 this.cCriteria.setOriginalValue(originalValue);
             }
         }
