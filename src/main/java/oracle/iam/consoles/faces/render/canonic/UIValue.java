@@ -131,7 +131,6 @@ class UIValue {
 
     static UIComponent produceUIComponent(Attribute cAttribute, Value cValue) {
 
-        UIComponent uiValue = null;
         UIComponent component;
 
         switch (cAttribute.getValues().getDataType()) {
@@ -188,8 +187,7 @@ class UIValue {
         if (component instanceof UIInputLovValue) {
             UIInputLovValue lovValue = (UIInputLovValue) component;
             if (!lovValue.isReadOnly()) {
-                UILovValue lov = new UILovValue(lovValue);
-                return lov;
+                return new UILovValue(lovValue);
             }
         }
 
