@@ -207,7 +207,7 @@ public class UIOptions implements Serializable {
             uiItem.setLabel("");
             uiItem.setValue("");
             selectManyComp.getChildren().add(uiItem);
-            for (final SelectItem item : (List<SelectItem>) preference.getCommonTimezones()) {
+            for (final SelectItem item : preference.getCommonTimezones()) {
                 uiItem = new UISelectItem();
                 final TimeZone tz = TimeZone.getTimeZone(item.getValue().toString());
                 final String tzName = odli.getDisplayTimeZone(tz);
@@ -226,7 +226,7 @@ public class UIOptions implements Serializable {
             uiItem.setLabel("");
             uiItem.setValue("");
             selectManyComp.getChildren().add(uiItem);
-            for (final SelectItem item : (List<SelectItem>) preference.getCommonLocales()) {
+            for (final SelectItem item : preference.getCommonLocales()) {
                 uiItem = new UISelectItem();
                 final Locale tempLocale = (Locale) item.getValue();
                 item.setLabel(tempLocale.getDisplayName(prefLocale));
@@ -250,7 +250,7 @@ public class UIOptions implements Serializable {
 
     private final static UIComponent produceSelectOneUIComponent(final Attribute cAttribute) {
         final Values cValues = cAttribute.getValues();
-        final Value cValue = (Value) cAttribute.getValues().get(0);
+        final Value cValue = cAttribute.getValues().get(0);
         final Options cOptions = cAttribute.getOptions();
         UIXSelectOne selectOneComp = null;
         // create the component based on specified style
@@ -293,7 +293,7 @@ public class UIOptions implements Serializable {
             uiItem.setLabel("");
             uiItem.setValue("");
             selectOneComp.getChildren().add(uiItem);
-            for (final SelectItem item : (List<SelectItem>) preference.getCommonTimezones()) {
+            for (final SelectItem item : preference.getCommonTimezones()) {
                 uiItem = new UISelectItem();
                 final TimeZone tz = TimeZone.getTimeZone(item.getValue().toString());
                 String tzName = Preference.getDisplayTimeZone(tz, locale, odli);
@@ -315,7 +315,7 @@ public class UIOptions implements Serializable {
             uiItem.setLabel("");
             uiItem.setValue("");
             selectOneComp.getChildren().add(uiItem);
-            for (final SelectItem item : (List<SelectItem>) preference.getCommonLocales()) {
+            for (final SelectItem item : preference.getCommonLocales()) {
                 uiItem = new UISelectItem();
                 final Locale tempLocale = (Locale) item.getValue();
                 item.setLabel(tempLocale.getDisplayName(prefLocale));
@@ -667,7 +667,7 @@ public class UIOptions implements Serializable {
             super();
             this.cAttribute = cAttribute;
             this.cValues = cAttribute.getValues();
-            this.cValue = (Value) cAttribute.getValues().get(0);
+            this.cValue = cAttribute.getValues().get(0);
             this.clientId = Faces.getClientId(getId());
             setLabel(cAttribute.getName());
             setShortDesc(cAttribute.getDescription());
@@ -764,7 +764,7 @@ public class UIOptions implements Serializable {
             super();
             this.cAttribute = cAttribute;
             this.cValues = cAttribute.getValues();
-            this.cValue = (Value) cAttribute.getValues().get(0);
+            this.cValue = cAttribute.getValues().get(0);
             this.clientId = Faces.getClientId(getId());
             setLabel(cAttribute.getName());
             setShortDesc(cAttribute.getDescription());
@@ -852,7 +852,7 @@ public class UIOptions implements Serializable {
             super();
             this.cAttribute = cAttribute;
             this.cValues = cAttribute.getValues();
-            this.cValue = (Value) cAttribute.getValues().get(0);
+            this.cValue = cAttribute.getValues().get(0);
             this.clientId = Faces.getClientId(getId());
             setLabel(cAttribute.getName());
             setShortDesc(cAttribute.getDescription());
@@ -991,7 +991,7 @@ public class UIOptions implements Serializable {
         }
         if (!modified) {
             for (int i = 0; i < objectSize; i++) {
-                if (!StringUtils.same(valueObjects.get(i), ((Value) cValues.get(i)).get())) {
+                if (!StringUtils.same(valueObjects.get(i), cValues.get(i).get())) {
                     modified = true;
                     break;
                 }
@@ -1000,13 +1000,13 @@ public class UIOptions implements Serializable {
         for (int i = 0; i < objectSize; i++) {
             if (i >= cValues.size()) {
                 if (!cValues.isEmpty()) {
-                    cValues.add(((Value) cValues.get(0)).clone(true));
+                    cValues.add(cValues.get(0).clone(true));
                 }
                 else {
                     cValues.add(new Value());
                 }
             }
-            final Value cValue = (Value) cValues.get(i);
+            final Value cValue = cValues.get(i);
             if (modified) {
                 cValue.setChanged(true);
             }
@@ -1024,7 +1024,7 @@ public class UIOptions implements Serializable {
     }
 
     private static String getLabelText(final UIXSelectMany selectMany, final Object data) {
-        for (final UIComponent item : (List<UIComponent>) selectMany.getChildren()) {
+        for (final UIComponent item : selectMany.getChildren()) {
             final UISelectItem selectItem = (UISelectItem) item;
             if (selectItem.getValue() != null &&
                     selectItem.getValue().equals(data)) {
