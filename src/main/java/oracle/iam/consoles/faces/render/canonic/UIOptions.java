@@ -938,8 +938,7 @@ public class UIOptions implements Serializable {
                 final AbstractActorNavigationForm anf = (AbstractActorNavigationForm) navigation;
                 if (anf != null && !anf.isModified() && anf.isInline() && anf.getActor().isDirty() && valueChangeEvent != null &&
                         valueChangeEvent.getNewValue() != null &&
-                        valueChangeEvent.getNewValue().equals(valueChangeEvent.getOldValue()) ==
-                                false) {
+                        !valueChangeEvent.getNewValue().equals(valueChangeEvent.getOldValue())) {
                     anf.setModified(true);
                     Trinidad.addPartialTarget("PANEL_PAGE:PRIMARY_NAVIGATION_REGION");
                 }
