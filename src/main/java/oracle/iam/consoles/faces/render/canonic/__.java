@@ -7,5 +7,5 @@ import oracle.iam.platform.utils.logging.SuperLogger;
 class __ {
     static final Logger LOGGER = SuperLogger.getLogger();
 
-    static final boolean DEBUG = !false;
+    static final boolean DEBUG = true;
 }
