@@ -34,7 +34,7 @@ public final class AttributeRenderer implements CanonicRenderer {
     }
     if (Request.getRendererFactory() != null) {
       final UIRendererFactory rendererFactory = Request.getRendererFactory();
-      UIRenderer renderer = (UIRenderer) rendererFactory.getRenderer(cAttribute);
+      UIRenderer renderer = rendererFactory.getRenderer(cAttribute);
       if (renderer != null && !(renderer instanceof CanonicRenderer)) {
         return renderer.render(cAttribute);
       }

@@ -34,7 +34,7 @@ public class CategoryRenderer implements CanonicRenderer {
     }
     if (Request.getRendererFactory() != null) {
       final UIRendererFactory rendererFactory = Request.getRendererFactory();
-      UIRenderer renderer = (UIRenderer) rendererFactory.getRenderer(cCategory);
+      UIRenderer renderer = rendererFactory.getRenderer(cCategory);
       if (renderer != null && !(renderer instanceof CanonicRenderer)) {
         return renderer.render(cCategory);
       }

@@ -34,7 +34,7 @@ public class CriteriaRenderer implements CanonicRenderer {
     }
     if (Request.getRendererFactory() != null) {
       final UIRendererFactory rendererFactory = Request.getRendererFactory();
-      UIRenderer renderer = (UIRenderer) rendererFactory.getRenderer(cCriteria);
+      UIRenderer renderer = rendererFactory.getRenderer(cCriteria);
       if (renderer != null && !(renderer instanceof CanonicRenderer)) {
         return renderer.render(cCriteria);
       }

@@ -34,7 +34,7 @@ public final class CursorRenderer implements CanonicRenderer {
     }
     if (Request.getRendererFactory() != null) {
       final UIRendererFactory rendererFactory = Request.getRendererFactory();
-      UIRenderer renderer = (UIRenderer) rendererFactory.getRenderer(cCursor);
+      UIRenderer renderer = rendererFactory.getRenderer(cCursor);
       if (renderer != null && !(renderer instanceof CanonicRenderer)) {
         return renderer.render(cCursor);
       }

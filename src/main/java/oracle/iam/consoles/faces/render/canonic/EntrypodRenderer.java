@@ -34,7 +34,7 @@ public final class EntrypodRenderer implements CanonicRenderer {
     }
     if (Request.getRendererFactory() != null) {
       final UIRendererFactory rendererFactory = Request.getRendererFactory();
-      UIRenderer renderer = (UIRenderer) rendererFactory.getRenderer(cEntrypod);
+      UIRenderer renderer = rendererFactory.getRenderer(cEntrypod);
       if (renderer != null && !(renderer instanceof CanonicRenderer)) {
         return renderer.render(cEntrypod);
       }

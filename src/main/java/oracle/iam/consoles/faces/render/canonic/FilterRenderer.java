@@ -39,7 +39,7 @@ public final class FilterRenderer implements CanonicRenderer {
     }
     if (Request.getRendererFactory() != null) {
       final UIRendererFactory rendererFactory = Request.getRendererFactory();
-      UIRenderer renderer = (UIRenderer) rendererFactory.getRenderer(cFilter);
+      UIRenderer renderer = rendererFactory.getRenderer(cFilter);
       if (renderer != null && !(renderer instanceof CanonicRenderer)) {
         return renderer.render(cFilter);
       }

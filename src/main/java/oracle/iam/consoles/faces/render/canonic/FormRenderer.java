@@ -34,7 +34,7 @@ public final class FormRenderer implements CanonicRenderer {
     }
     if (Request.getRendererFactory() != null) {
       final UIRendererFactory rendererFactory = Request.getRendererFactory();
-      UIRenderer renderer = (UIRenderer) rendererFactory.getRenderer(cForm);
+      UIRenderer renderer = rendererFactory.getRenderer(cForm);
       if (renderer != null && !(renderer instanceof CanonicRenderer)) {
         return renderer.render(cForm);
       }

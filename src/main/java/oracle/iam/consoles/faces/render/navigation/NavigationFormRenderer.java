@@ -56,7 +56,7 @@ public final class NavigationFormRenderer
 
       final UIRendererFactory factory = Request.getRendererFactory();
 
-      final UIRenderer renderer = (UIRenderer) factory.getRenderer(form);
+      final UIRenderer renderer = factory.getRenderer(form);
       if (renderer != null && !(renderer instanceof NavigationRenderer)) {
 
         return renderer.render(form);
