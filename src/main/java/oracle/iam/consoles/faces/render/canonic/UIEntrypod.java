@@ -97,7 +97,7 @@ final class UIEntrypod implements Serializable {
 				setParams(cEntrypod.getParams());
 			}
 
-			parentForm = (NavigationForm) Request.getParentNavigationForm();
+			parentForm = Request.getParentNavigationForm();
 
 			// Set text
 			if ((cEntrypod.getName() == null) || cEntrypod.getName().equals("")) {
@@ -137,32 +137,32 @@ final class UIEntrypod implements Serializable {
 			UIComponent comp = cEntrypod.isEmpty() ? UITable.newEmptyTable(emptyTableText) : CursorRenderer
 					.getInstance().render(cEntrypod.cursor());
 
-			Cursor<? extends Canonical> c = cEntrypod.cursor();
+			Cursor<? extends Canonical> cCursor = cEntrypod.cursor();
 
 			if (comp instanceof UITable) {
 				UITable table = (UITable) comp;
 				if (table.getContentDelivery().equals("lazy") && table.getRowCount() > 5) {
 					table.setContentDelivery("immediate");
 					table.setAutoHeightRows(7);
-					if (c instanceof PagingCursor) {
-						PagingCursor<? extends Canonical> pagingCursor = (PagingCursor) c;
+					if (cCursor instanceof PagingCursor) {
+						PagingCursor<? extends Canonical> pagingCursor = (PagingCursor) cCursor;
 						table.setFetchSize(pagingCursor.getPageSize());
 					}
 				}
 				table.addSelectionListener(new EntrypodDetailTableSelectionListener());
 			} else if (comp instanceof UITreeTable) {
 				UITreeTable treeTable = (UITreeTable) comp;
-				Entry cEntry = (Entry) cEntrypod.get(0);
+				Entry cEntry = cEntrypod.get(0);
 				height = cEntry.getNumberOfRows() * 20 + 50; // based on the number of rows (20px each), with 50px for the bars
-				if (c instanceof PagingCursor) {
-					PagingCursor<? extends Canonical> pagingCursor = (PagingCursor) c;
+				if (cCursor instanceof PagingCursor) {
+					PagingCursor<? extends Canonical> pagingCursor = (PagingCursor) cCursor;
 					treeTable.setFetchSize(pagingCursor.getPageSize());
 				}
 				treeTable.addSelectionListener(new EntrypodDetailTreeTableSelectionListener());
 			} else if (comp instanceof UITree) {
 				UITree tree = (UITree) comp;
-				if (c instanceof PagingCursor) {
-					PagingCursor<? extends Canonical> pagingCursor = (PagingCursor) c;
+				if (cCursor instanceof PagingCursor) {
+					PagingCursor<? extends Canonical> pagingCursor = (PagingCursor) cCursor;
 					tree.setFetchSize(pagingCursor.getPageSize());
 				}
 				tree.addSelectionListener(new EntrypodDetailTreeSelectionListener());
@@ -291,7 +291,7 @@ final class UIEntrypod implements Serializable {
 		// State
 
 		public void restoreState(FacesContext context, Object stateObj) {
-			Object[] values = (Object[]) (Object[]) stateObj;
+			Object[] values = (Object[]) stateObj;
 			super.restoreState(context, values[0]);
 			this.parentForm = (NavigationForm) values[1];
 			operationItems = (List<OperationNavigationItem>) values[2];
@@ -371,7 +371,7 @@ final class UIEntrypod implements Serializable {
 				OperationType cOperationType = item.getOperationType();
 				item.setDisabled(!cOperationType.isTargeted(CanonicUtils.toArray(cTargets)));
 
-				cAgent = (Agent) Request.getAgent();
+				cAgent = Request.getAgent();
 				if ((cAgent == null) && (parentForm != null) && (parentForm instanceof AbstractActorNavigationForm)) {
 					// Every Operation under an Actor, should have available
 					// its Agent
@@ -664,7 +664,7 @@ final class UIEntrypod implements Serializable {
 		public void processAction(ActionEvent actionEvent) {
 			java.util.Map context = Request.getContextMap("doSelectOperationNavigation");
 
-			UIComponent uiC = (UIComponent) actionEvent.getComponent();
+			UIComponent uiC = actionEvent.getComponent();
 			UIEntrypodDetail entrypodDetail = (UIEntrypodDetail) UIUtils.findFirstParentOfClass(uiC,
 					UIEntrypodDetail.class);
 
@@ -689,7 +689,7 @@ final class UIEntrypod implements Serializable {
 		}
 
 		public void restoreState(FacesContext context, Object stateObj) {
-			Object[] values = (Object[]) (Object[]) stateObj;
+			Object[] values = (Object[]) stateObj;
 			this.item = (OperationNavigationItem) values[0];
 			this.parentForm = (NavigationForm) values[1];
 		}
@@ -726,7 +726,7 @@ final class UIEntrypod implements Serializable {
 		public void processAction(ActionEvent actionEvent) {
 			java.util.Map context = Request.getContextMap("doSelectOperationNavigation");
 
-			UIComponent uiC = (UIComponent) actionEvent.getComponent();
+			UIComponent uiC = actionEvent.getComponent();
 			UIEntrypodDetail entrypodDetail = (UIEntrypodDetail) UIUtils.findFirstParentOfClass(uiC,
 					UIEntrypodDetail.class);
 
@@ -752,7 +752,7 @@ final class UIEntrypod implements Serializable {
 
 		public void restoreState(FacesContext context, Object stateObj) {
 
-			Object[] values = (Object[]) (Object[]) stateObj;
+			Object[] values = (Object[]) stateObj;
 			this.item = (OperationNavigationItem) values[0];
 			this.parentForm = (NavigationForm) values[1];
 		}
