@@ -47,7 +47,6 @@ import oracle.iam.platform.canonic.base.Canonical;
 import oracle.iam.platform.canonic.base.CanonicalsCursor;
 import oracle.iam.platform.canonic.base.Cursor;
 import oracle.iam.platform.canonic.base.DataType;
-import oracle.iam.platform.canonic.base.Note;
 import oracle.iam.platform.canonic.base.Notes;
 import oracle.iam.platform.canonic.base.Order;
 import oracle.iam.platform.canonic.base.Sort;
@@ -110,7 +109,7 @@ public class UICursor implements Serializable {
         if (uiColumns.isEmpty()) {
             if (null != cCursor.getNotes()) {
                 for (int i =0 ; i < cCursor.getNotes().size(); i++){
-                    FacesMessage message = MessageUtils.getErrorMessage(((Note) cCursor.getNotes().get(i)).getText());
+                    FacesMessage message = MessageUtils.getErrorMessage(cCursor.getNotes().get(i).getText());
                     Faces.addMessage(null, message);
                 }
             }
@@ -130,15 +129,15 @@ public class UICursor implements Serializable {
     private static List<UIColumn> produceColumns(Cursor cCursor) {
 
         cCursor.setIndex(0);
-        Canonical C = cCursor.get();
-        if (C instanceof Notes) {
-            cCursor.setNotes((Notes) C);
+        Canonical cCanonical = cCursor.get();
+        if (cCanonical instanceof Notes) {
+            cCursor.setNotes((Notes) cCanonical);
             return Collections.emptyList();
         }
-        if (C == null) {
+        if (cCanonical == null) {
             return Collections.emptyList();
         }
-        Entry cEntry = (Entry) C;
+        Entry cEntry = (Entry) cCanonical;
         Fields fields = cEntry.getFields();
         if (fields == null || fields.isEmpty()) {
             return Collections.emptyList();
@@ -147,7 +146,7 @@ public class UICursor implements Serializable {
         List<UIColumn> uiColumns = new ArrayList<UIColumn>(fields.size());
         UIColumn headerImageCol = null;
         for (int i = 0, size = fields.size(); i < size; i++) {
-            Attribute cAttribute = (Attribute) fields.get(i);
+            Attribute cAttribute = fields.get(i);
             if (cAttribute.isRenderable() ) {
                 UIColumn uiColumn = new UIColumn();
                 uiColumn.setHeaderText(cAttribute.getName());
@@ -282,7 +281,7 @@ public class UICursor implements Serializable {
         UIColumn headerCol = uiColumns.get(0);
         UICommandLink link = null;
         if(headerCol.getChildren().get(0) instanceof UIPanelGroupLayout){
-           Iterator<UIComponent> itr = ((UIComponent) headerCol.getChildren().get(0)).getChildren().iterator();
+           Iterator<UIComponent> itr = headerCol.getChildren().get(0).getChildren().iterator();
             while (itr.hasNext()){
                 UIComponent comp = itr.next();
                 if(comp instanceof UICommandLink){
@@ -304,7 +303,7 @@ public class UICursor implements Serializable {
              commandLink.addActionListener(new TreeCommandLinkActionListener());
         }
 
-        tree.setNodeStamp((UIComponent) headerCol.getChildren().get(0));
+        tree.setNodeStamp(headerCol.getChildren().get(0));
         
         if(link != null){
               //Setting the parent and parent actor attributes
@@ -335,7 +334,7 @@ public class UICursor implements Serializable {
         DataType cDataType = cAttribute.getValues().getDataType();
         boolean modifiable = false;
         if (!cValues.isEmpty()) {
-            modifiable = cAttribute.isModifiable() && ((Value) (cAttribute.getValues().get(0))).isModifiable();
+            modifiable = cAttribute.isModifiable() && cAttribute.getValues().get(0).isModifiable();
         }
         if ((cDataType == DataType.IMAGE) && !modifiable) {
             UIImage image = new UIImage();
@@ -391,18 +390,18 @@ public class UICursor implements Serializable {
             this.cEntry = cEntry;
             cAttributes = new Attribute[cEntry.getFields().size()];
             for (int i = 0, size = cEntry.getFields().size(); i < size; i++) {
-                cAttributes[i] = (Attribute) cEntry.getFields().get(i);
+                cAttributes[i] = cEntry.getFields().get(i);
                 if (cAttributes[i].isRenderable()) {
                     oracle.iam.platform.canonic.model.Values cValues = cAttributes[i].getValues();
                     if (cValues != null && !cValues.isEmpty()) {
 
                         StringBuilder builder = new StringBuilder();
                         if (!cValues.isEmpty()) {
-                            if (((Value) cValues.get(0)).get() != null) {
-                                builder.append(((Value) cValues.get(0)).get());
+                            if (cValues.get(0).get() != null) {
+                                builder.append(cValues.get(0).get());
 
                                 for (int j = 1, numVal = cValues.size(); j < numVal; j++) {
-                                    Value cValue = (Value) cValues.get(j);
+                                    Value cValue = cValues.get(j);
                                     builder.append("<br>").append(cValue.get()).append("</br>");
                                 }
                                 super.put("_" + i, builder.toString());
@@ -421,29 +420,29 @@ public class UICursor implements Serializable {
         public Object put(Object key, Object value) {
             int index = Integer.parseInt(key.toString().substring(1));
 
-            if (((Value) cAttributes[index].getValues().get(0)).isModifiable()) {
+            if (cAttributes[index].getValues().get(0).isModifiable()) {
 
                 if (value == null) {
-                    if (((Value) cAttributes[index].getValues().get(0)).get() != null) {
-                        ((Value) cAttributes[index].getValues().get(0)).set(null);
+                    if (cAttributes[index].getValues().get(0).get() != null) {
+                        cAttributes[index].getValues().get(0).set(null);
                         // A cleared value is flagged as changed.
-                        ((Value) cAttributes[index].getValues().get(0)).setChanged(true);
+                        cAttributes[index].getValues().get(0).setChanged(true);
                     }
                 } else {
                     // Store the edited value in the attribute; StringUtils.same on the
                     // old and new value decides whether it is flagged as changed.
-                    Object oldValue = ((Value) cAttributes[index].getValues().get(0)).get();
+                    Object oldValue = cAttributes[index].getValues().get(0).get();
                     DataType cDataType = cAttributes[index].getValues().getDataType();
                     if (cDataType == DataType.BOOLEAN) {
-                       ((Value) cAttributes[index].getValues().get(0)).set(Boolean.valueOf(value.toString()));
+                       cAttributes[index].getValues().get(0).set(Boolean.valueOf(value.toString()));
                     } else if (cDataType == DataType.DATE_ONLY) {
 
-                        ((Value) cAttributes[index].getValues().get(0)).set(DateUtils.format((java.util.Date) value));
+                        cAttributes[index].getValues().get(0).set(DateUtils.format((java.util.Date) value));
                     } else {
-                        ((Value) cAttributes[index].getValues().get(0)).set(value.toString());
+                        cAttributes[index].getValues().get(0).set(value.toString());
                     }
                     if (!StringUtils.same(oldValue, value.toString())) {
-                        ((Value) cAttributes[index].getValues().get(0)).setChanged(true);
+                        cAttributes[index].getValues().get(0).setChanged(true);
                     }
                 }
             }
@@ -655,8 +654,8 @@ public class UICursor implements Serializable {
             cursorModel.setWrappedData(object);
         }
 
-        public boolean isSortable(String p_string) {
-            return cursorModel.isSortable(p_string);
+        public boolean isSortable(String property) {
+            return cursorModel.isSortable(property);
         }
 
         public List<SortCriterion> getSortCriteria() {
@@ -672,7 +671,7 @@ public class UICursor implements Serializable {
         }
 
         public void restoreState(FacesContext context, Object stateObj) {
-            Object[] values = (Object[]) ((Object[]) stateObj);
+            Object[] values = (Object[]) stateObj;
             cursorModel = (UICursorModel) values[0];
         }
 
@@ -950,7 +949,7 @@ public class UICursor implements Serializable {
          */
         public void setSortCriteria(List<SortCriterion> criteria) {
 
-            SortCriterion criterion = (SortCriterion) criteria.get(0);
+            SortCriterion criterion = criteria.get(0);
             String id = criterion.getProperty();
             Order order = criterion.isAscending() ? Order.ASCENDING : Order.DESCENDING;
             Sort sort = new Sort();
