@@ -48,7 +48,7 @@ class UIForms {
         boolean nestedFormIsSelected = isNestedTabSelected(cForms);
         boolean canFormDataLazyLoaded = false;
         if (cForms != null && cForms.size() > 0) {
-            Form form = (Form)cForms.get(0).getParent();
+            Form form = cForms.get(0).getParent();
             if (form.getStyleClass() != null && form.getStyleClass().contains("Lazy")) {
                 canFormDataLazyLoaded = true;
             }
@@ -182,7 +182,7 @@ class UIForms {
                     ((UIShowDetailItem)comp).setDisclosed(false);
                 }
                 item.setDisclosed(true);
-                Form parentForm =  (Form)cNestedForm.getParent();
+                Form parentForm =  cNestedForm.getParent();
                 for (Form cChildForm: parentForm) {
                     cChildForm.setSelected(false);
                 }
@@ -202,7 +202,7 @@ class UIForms {
         @Override
         public void 
         restoreState(FacesContext context, Object stateObj) {
-            Object[] values = (Object[]) (Object[])stateObj;
+            Object[] values = (Object[]) stateObj;
             
             cNestedForm = (Form) values[0];
         }
