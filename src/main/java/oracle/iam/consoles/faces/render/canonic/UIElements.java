@@ -28,7 +28,7 @@ class UIElements {
     final List<UIComponent> comps = new ArrayList<UIComponent>(numElems);
     Element cElement;
     for (int i = 0 ; i < numElems ; ++i) {
-      cElement = (Element) cElements.get(i);
+      cElement = cElements.get(i);
       if(cElement instanceof Attribute){
     	  List<Attribute> attrs = new ArrayList<Attribute>();
     	  attrs.add((Attribute)cElement);
