@@ -64,7 +64,7 @@ static UIComponent getInstance(String title, Object canonic, final UIComponent t
 		if(exclusionSet.contains(key)){
 			continue;
 		}
-		Class clazz = (Class) properties.get(key);
+		Class clazz = properties.get(key);
 		if (clazz == String.class) {
 			UIInputText inputText = new UIInputText();
 			inputText.setLabel(key);
