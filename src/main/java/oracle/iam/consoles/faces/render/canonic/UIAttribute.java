@@ -65,12 +65,12 @@ final class UIAttribute {
     final Options cOptions = cAttribute.getOptions();
     final DataType cDataType = cAttribute.getValues().getDataType();
 
-    UIComponent out2 = null;
+    UIComponent field = null;
     if ((cDataType == DataType.LOCALE) || (cDataType == DataType.TIME_ZONE) || (cOptions != null) && (cDataType != DataType.ENTITY)) {
-      out2 = UIOptions.produceUIComponent(cAttribute);
+      field = UIOptions.produceUIComponent(cAttribute);
     }
     else {
-      out2 = UIValues.produceUIComponent(cAttribute);
+      field = UIValues.produceUIComponent(cAttribute);
     }
 
     final Actions cActions = cAttribute.getActions();
@@ -100,8 +100,8 @@ final class UIAttribute {
         oBox.setValign("middle");
         oBox.setSeparator(new UISpacer("2px", ""));
 
-        oBox.getChildren().add(out2);
-        out2 = oBox;
+        oBox.getChildren().add(field);
+        field = oBox;
 
         List<UIComponent> buttons = UIUtils.getActionAsUICommandToolbarButtons(cAttribute, cIntents);
         if (!buttons.isEmpty())
@@ -112,15 +112,15 @@ final class UIAttribute {
           oBox.getChildren().addAll(links);
       }
     }
-    out.getChildren().add(out2);
+    out.getChildren().add(field);
 
     if (cAttribute.getNotes() != null) {
       String clientId = Faces.getClientId(out.getId());
       out.getChildren().addAll(UINotes.produceUIComponents(cAttribute.getNotes(), clientId));
 
     }
-    final String dn = "Label[" + cAttribute.getName() + "]";
-    out = UICustomControl.setControl(dn, cAttribute, out, CANONIC_PROPERTY_SET, EXCLUSION_PROPERTY_SET);
+    final String title = "Label[" + cAttribute.getName() + "]";
+    out = UICustomControl.setControl(title, cAttribute, out, CANONIC_PROPERTY_SET, EXCLUSION_PROPERTY_SET);
 
     return out;
   }
