@@ -52,7 +52,7 @@ final class UICategory {
 
     else {
       final UIPanelHeader oHeader = new UIPanelHeader();
-      if (cCategory.getName() != null && !cCategory.getName().equals("") == true) {
+      if (cCategory.getName() != null && !cCategory.getName().equals("")) {
         oHeader.setText(cCategory.getName());
       }
       else {
@@ -126,8 +126,8 @@ final class UICategory {
       out.getChildren().add(toolbar);
     }
 
-    final String dn = "Category[" + cCategory.getName() + "]";
-    out = UICustomControl.setControl(dn, cCategory, out, CANONIC_PROPERTY_SET, EXCLUSION_PROPERTY_SET);
+    final String title = "Category[" + cCategory.getName() + "]";
+    out = UICustomControl.setControl(title, cCategory, out, CANONIC_PROPERTY_SET, EXCLUSION_PROPERTY_SET);
     return out;
   }
 
