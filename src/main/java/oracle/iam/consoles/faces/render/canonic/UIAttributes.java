@@ -23,7 +23,7 @@ class UIAttributes {
   static final UIComponent produceComponent(final Styleable cStylable, final List<Attribute> cAttributes) {
 
     UIComponent column = null;
-    final UIPanelFormLayout oFrom = new UIPanelFormLayout();
+    final UIPanelFormLayout oForm = new UIPanelFormLayout();
     Map<String, Object> values = StyleUtils.getStyles(cStylable, StyleUtils.GET_QUERY_DETAILS);
     int rows = 0;
     int maxCol = 0;
@@ -34,45 +34,45 @@ class UIAttributes {
       maxCol = Integer.parseInt(values.get("maxColumns").toString());
 
     if (cAttributes.size() >= 6) {
-      oFrom.setLabelWidth("40%");
-      oFrom.setFieldWidth("60%");
-      oFrom.setInlineStyle("width: 95%");
+      oForm.setLabelWidth("40%");
+      oForm.setFieldWidth("60%");
+      oForm.setInlineStyle("width: 95%");
       if (rows > 0)
-        oFrom.setRows(rows);
+        oForm.setRows(rows);
       else
-        oFrom.setRows(3);
+        oForm.setRows(3);
       if (maxCol > 0)
-        oFrom.setMaxColumns(maxCol);
+        oForm.setMaxColumns(maxCol);
       else
-        oFrom.setMaxColumns(2);
+        oForm.setMaxColumns(2);
 
     }
     else {
       if (StyleUtils.isIncreaseLabelLength(cStylable)) {
-        oFrom.setLabelWidth("40%");
-        oFrom.setFieldWidth("60%");
+        oForm.setLabelWidth("40%");
+        oForm.setFieldWidth("60%");
       }
       else {
-        oFrom.setLabelWidth("20%");
-        oFrom.setFieldWidth("80%");
+        oForm.setLabelWidth("20%");
+        oForm.setFieldWidth("80%");
       }
 
       if (rows > 0)
-        oFrom.setRows(rows);
+        oForm.setRows(rows);
       else
-        oFrom.setRows(cAttributes.size());
+        oForm.setRows(cAttributes.size());
       if (maxCol > 0)
-        oFrom.setMaxColumns(maxCol);
+        oForm.setMaxColumns(maxCol);
       else
-        oFrom.setMaxColumns(1);
-      oFrom.setInlineStyle("width: 95%");
+        oForm.setMaxColumns(1);
+      oForm.setInlineStyle("width: 95%");
     }
-    StyleUtils.setStyles(cStylable, oFrom);
+    StyleUtils.setStyles(cStylable, oForm);
     final UIPanelGroupLayout gLayout = new UIPanelGroupLayout();
     gLayout.setInlineStyle("width: 95%");
     gLayout.setLayout("horizontal");
     gLayout.setHalign("start");
-    gLayout.getChildren().add(oFrom);
+    gLayout.getChildren().add(oForm);
 
     // Panel boxes go beside the form layout, everything else inside it
     AttributeRenderer renderer = AttributeRenderer.getInstance();
@@ -82,12 +82,12 @@ class UIAttributes {
       if (comp instanceof UIPanelBox)
         gLayout.getChildren().add(comp);
       else
-        oFrom.getChildren().add(comp);
+        oForm.getChildren().add(comp);
     }
     if (gLayout.getChildCount() > 1)
       column = gLayout;
     else
-      column = oFrom;
+      column = oForm;
 
     column = UICustomControl.setControl("title", cStylable, column, CANONIC_PROPERTY_SET, EXCLUSION_PROPERTY_SET);
 
