@@ -122,7 +122,7 @@ final class UICategories {
     }
 
     @Override
-    public void setTransient(boolean arg0) {
+    public void setTransient(boolean transientValue) {
     }
   }
 }
