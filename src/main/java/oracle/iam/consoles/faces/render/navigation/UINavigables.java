@@ -71,13 +71,13 @@ public class UINavigables {
 
       trainModel = new UITrainModel(model, "id");
 
-      for (NavigableAdaptor a : collection) {
+      for (NavigableAdaptor adaptor : collection) {
 
-        if (a.isSelected()) {
+        if (adaptor.isSelected()) {
 
-          __.LOGGER.log(Level.FINEST, "selected ID: " +  a.getId());
+          __.LOGGER.log(Level.FINEST, "selected ID: " +  adaptor.getId());
 
-          trainModel.setViewId(a.getId());
+          trainModel.setViewId(adaptor.getId());
           break;
         }
       }
