@@ -207,11 +207,11 @@ class UINote {
                     entityType = new EntityType();
                     entityType.setId(entityTypeId);
                     Entity entity = new Entity(entityType);
-                    entity.setId(targetId.toString());
+                    entity.setId(targetId);
                     targets.add(entity);
                 } else {
                     Entity entity = (Entity)targets.get(0);
-                    entity.setId(targetId.toString());
+                    entity.setId(targetId);
                     targets.set(0, entity);
                     targets.clear(1);
                 }
