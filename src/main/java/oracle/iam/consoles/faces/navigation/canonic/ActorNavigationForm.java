@@ -1,7 +1,5 @@
 package oracle.iam.consoles.faces.navigation.canonic;
 
-import java.io.Serializable;
-
 import oracle.iam.consoles.common.navigation.ActionItem;
 import oracle.iam.consoles.common.navigation.NavigationPanel;
 import oracle.iam.consoles.faces.utils.StyleUtils;
@@ -58,7 +56,7 @@ public final class ActorNavigationForm
                 final Arguments arguments = cStep.getArguments();
                 if (arguments != null && !arguments.isEmpty()) {
                     if (arguments.size() == 1) {
-                        setContent((Serializable) arguments.get(0));
+                        setContent(arguments.get(0));
                     } else {
                         boolean isSelected = false;
                         for (final Argument cArgument : arguments) {
@@ -72,8 +70,7 @@ public final class ActorNavigationForm
                         }
                         // Select first form if no form is already selected.
                         if (!isSelected) {
-                            ((NavigationPanel) getChildren().get(0))
-                                    .setSelected(true);
+                            getChildren().get(0).setSelected(true);
                         }
                     }
                 }

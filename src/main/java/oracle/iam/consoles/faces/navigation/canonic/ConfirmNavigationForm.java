@@ -68,10 +68,9 @@ public class ConfirmNavigationForm
     public static ConfirmNavigationForm getCloseFormInstance(
             final Actor cActor)
     {
-        final ConfirmNavigationForm form = new ConfirmNavigationForm(cActor,
-                                                                    "close", //NON-NLS
-                                                                    false);
-        return form;
+        return new ConfirmNavigationForm(cActor,
+                                         "close", //NON-NLS
+                                         false);
     }
 
     

@@ -1,6 +1,5 @@
 package oracle.iam.consoles.faces.navigation.canonic;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -68,7 +67,7 @@ public final class CursorNavigationForm
                     if (!(arguments.get(0) instanceof Filter)) {
                         throw new IllegalArgumentException("Filter argument expected: " + arguments.get(0));
                     }
-                    setContent((Serializable) arguments.get(0));
+                    setContent(arguments.get(0));
                 }
             }
             entryCursor = true;

@@ -1,7 +1,5 @@
 package oracle.iam.consoles.faces.navigation.canonic;
 
-import java.io.Serializable;
-
 import oracle.iam.consoles.common.navigation.NavigationPanel;
 import oracle.iam.consoles.faces.utils.context.Session;
 import oracle.iam.platform.canonic.model.Argument;
@@ -30,7 +28,7 @@ public class WizardNavigationPanel extends NavigationPanel {
     final Arguments cArguments = cStep.getArguments();
     if (cArguments != null && !cArguments.isEmpty()) {
       if (cArguments.size() == 1) {
-        setContent((Serializable) cArguments.get(0));
+        setContent(cArguments.get(0));
       }
       else {
         for (final Argument cArgument : cArguments) {
