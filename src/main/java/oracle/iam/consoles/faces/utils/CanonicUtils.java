@@ -29,7 +29,6 @@ import oracle.iam.platform.canonic.model.EntityType;
 import oracle.iam.platform.canonic.model.Filter;
 import oracle.iam.platform.canonic.model.OperationType;
 import oracle.iam.platform.canonic.model.Operator;
-import oracle.iam.platform.canonic.model.Option;
 import oracle.iam.platform.canonic.model.Step;
 import oracle.iam.platform.canonic.model.Target;
 import oracle.iam.platform.canonic.model.Targets;
@@ -233,7 +232,7 @@ public class CanonicUtils {
         if (args == null || args.isEmpty()) {
             throw new IllegalArgumentException("CanonicUtils::prepareSearchActor: argument is empty."); 
         }
-        Argument arg = (Argument) args.get(0);
+        Argument arg = args.get(0);
         if (!(arg instanceof Attribute)) {
             throw new IllegalStateException("CanonicUtils::prepareSearchActor: arg is wrong type"); 
         }
@@ -243,7 +242,7 @@ public class CanonicUtils {
         if (values.getDataType() != DataType.TEXT) {
             throw new IllegalStateException("CanonicUtils::prepareSearchActor: values data type not text");
         }
-        ((Value) values.get(0)).set(searchInput);
+        values.get(0).set(searchInput);
     }
     
     
@@ -331,8 +330,7 @@ public class CanonicUtils {
             __.LOGGER.log(Level.WARNING, "CanonicUtils::getEntityTypes: Agency is null.");
             return Collections.emptyList();
         }
-        final List<EntityType> cEntityTypes = Agency.get().getConfigured(EntityType.class);
-        return cEntityTypes;
+        return Agency.get().getConfigured(EntityType.class);
     }
     
     /**
@@ -368,10 +366,10 @@ public class CanonicUtils {
      * @return LookupOp
      */
     public static OperationType getLookupOperation(String entityTypeId) {
-        List<OperationType> cOperations = getOperationTypes(entityTypeId);
-        for (OperationType cOperation : cOperations) {
-            if (cOperation.getId().equals("LOOKUP")) {
-                return cOperation;
+        List<OperationType> cOperationTypes = getOperationTypes(entityTypeId);
+        for (OperationType cOperationType : cOperationTypes) {
+            if (cOperationType.getId().equals("LOOKUP")) {
+                return cOperationType;
             }
         }
         return null;    
@@ -385,8 +383,7 @@ public class CanonicUtils {
         if (Agency.get() == null) {
             throw new NullPointerException("CanonicUtils::getOperationTypes: Agency is null.");
         }
-        List<OperationType> cOperationTypes = Agency.get().getConfigured(OperationType.class);
-        return cOperationTypes;
+        return Agency.get().getConfigured(OperationType.class);
     }
     
     /**
@@ -409,7 +406,7 @@ public class CanonicUtils {
         Attribute cAttribute = (Attribute) cActor.getStep().getArguments().get(0);
         if (cAttribute.getOptions() != null && 
             !cAttribute.getOptions().isEmpty() &&
-            ((Option) cAttribute.getOptions().get(0)).get() instanceof Entity) {
+            cAttribute.getOptions().get(0).get() instanceof Entity) {
             return true;
         }
         return false;
