@@ -6,7 +6,6 @@ import oracle.iam.consoles.common.navigation.Actionable;
 import oracle.iam.consoles.common.navigation.Navigable;
 import oracle.iam.consoles.faces.utils.context.Session;
 import oracle.iam.platform.canonic.agentry.Actor;
-import oracle.iam.platform.canonic.base.Action;
 import oracle.iam.platform.canonic.base.Cursor;
 import oracle.iam.platform.canonic.base.Intent;
 import oracle.iam.platform.canonic.model.Attribute;
@@ -201,7 +200,7 @@ public class StringUtils
 
 	public static String cleanId(final Filter filter)
     {
-		String id = cleanId(((Action) filter.getCriteria().getActions().get(0)).getId());
+		String id = cleanId(filter.getCriteria().getActions().get(0).getId());
 		if (id == null)
 		{
 			id = handleNullId("name is null for Filter: " + filter.toString());

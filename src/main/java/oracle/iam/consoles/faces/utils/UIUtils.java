@@ -29,7 +29,6 @@ import oracle.iam.platform.canonic.model.Entity;
 import oracle.iam.platform.canonic.model.OperationType;
 import oracle.iam.platform.canonic.model.Target;
 import oracle.iam.platform.canonic.model.Targets;
-import oracle.iam.platform.canonic.model.Value;
 
 public class UIUtils {
 
@@ -205,7 +204,7 @@ public class UIUtils {
       return values;
     }
 
-    public void setTransient(boolean flag) {
+    public void setTransient(boolean newTransientValue) {
     }
   }
 
@@ -245,7 +244,7 @@ public class UIUtils {
       return values;
     }
 
-    public void setTransient(boolean flag) {
+    public void setTransient(boolean newTransientValue) {
     }
   }
 
@@ -292,7 +291,7 @@ public class UIUtils {
       return values;
     }
 
-    public void setTransient(boolean flag) {
+    public void setTransient(boolean newTransientValue) {
     }
   }
 
@@ -316,7 +315,7 @@ public class UIUtils {
       if (canonic instanceof Attribute) {
         Attribute cAttribute  = (Attribute)canonic;
         if (cAttribute.getValues().getDataType() == DataType.ENTITY) {
-          Entity entity = (Entity)((Value)cAttribute.getValues().get(0)).get();
+          Entity entity = (Entity)cAttribute.getValues().get(0).get();
           if (entity != null && entity.getId() != null) {
             targets = new Targets(new Target[0]);
             targets.add(entity);
@@ -351,7 +350,7 @@ public class UIUtils {
       return values;
     }
 
-    public void setTransient(boolean flag) {
+    public void setTransient(boolean newTransientValue) {
     }
   }
 
