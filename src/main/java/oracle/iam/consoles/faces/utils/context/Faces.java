@@ -41,7 +41,7 @@ public class Faces {
 
 	public static void addScript(final String script) {
 		FacesContext context = getContext();
-		ExtendedRenderKitService service = (ExtendedRenderKitService) Service
+		ExtendedRenderKitService service = Service
 				.getRenderKitService(context, ExtendedRenderKitService.class);
 		service.addScript(context, script);
 	}
@@ -50,12 +50,11 @@ public class Faces {
 	public static void removePopup(final String clientId) {
 
 		FacesContext context = FacesContext.getCurrentInstance();
-		String popupId = clientId;
 		StringBuilder script = new StringBuilder();
-		script.append("var popup = AdfPage.PAGE.findComponent('" + popupId + "'); ");
+		script.append("var popup = AdfPage.PAGE.findComponent('" + clientId + "'); ");
 		script.append("if (popup.isPopupVisible()) { ").append("popup.hide();}");
 
-		ExtendedRenderKitService erks = (ExtendedRenderKitService) Service.getService(
+		ExtendedRenderKitService erks = Service.getService(
 				context.getRenderKit(), ExtendedRenderKitService.class);
 		erks.addScript(context, script.toString());
 

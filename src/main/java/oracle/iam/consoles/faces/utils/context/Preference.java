@@ -59,7 +59,7 @@ public class Preference {
 		String key = locale.toString() + ":" + tz.getID();
 		String tzName = null;
 		if (localeInfoMap.containsKey(key)) {
-			tzName = (String) localeInfoMap.get(key);
+			tzName = localeInfoMap.get(key);
 		} else {
 			tzName = odli.getDisplayTimeZone(tz);
 			localeInfoMap.put(locale.toString() + ":" + tz.getID(), tzName);

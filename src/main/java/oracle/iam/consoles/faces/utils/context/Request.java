@@ -85,10 +85,10 @@ public class Request {
 	public static Actor getParentActor() {
 
 		// parent
-		Object obj = getParentNavigationForm();
+		Object parent = getParentNavigationForm();
 		AbstractActorNavigationForm form = null;
-		if (obj instanceof AbstractActorNavigationForm) {
-			form = (AbstractActorNavigationForm) obj;
+		if (parent instanceof AbstractActorNavigationForm) {
+			form = (AbstractActorNavigationForm) parent;
 		}
 
 		if (form != null) {
