@@ -289,11 +289,11 @@ public class StyleUtils {
 	}
 
 
-	 private final static Map<String, Class> MULTIPLE_COLUMN_SELECTED ;
+	 private final static Map<String, Class> MULTIPLE_ROW_SELECT ;
 	 static {
 			final Map<String, Class> properties = new HashMap<String,Class>();
 			properties.put("multipleRowSelect", Boolean.class);
-			MULTIPLE_COLUMN_SELECTED =  Collections.unmodifiableMap(properties);
+			MULTIPLE_ROW_SELECT =  Collections.unmodifiableMap(properties);
 		}
 
 	 private final static Map<String, Class> SHOW_AS_PANEL_LIST ;
@@ -326,8 +326,8 @@ public class StyleUtils {
 
 	public static boolean canTabCloseAfterPerform(OperationType cOperationType) {
 		final Map<String,Object> values = getStyles(cOperationType, CLOSE_TAB_AFTER_PERFORM);
-		final boolean showTab = (values.get("closeTabAfterPerform") instanceof Boolean ? (Boolean) values.get("closeTabAfterPerform") : false);
-	    return showTab;
+		final boolean closeTabAfterPerform = (values.get("closeTabAfterPerform") instanceof Boolean ? (Boolean) values.get("closeTabAfterPerform") : false);
+	    return closeTabAfterPerform;
 	}
 
 	public static boolean isPopup(OperationType cOperationType) {
@@ -390,14 +390,14 @@ public class StyleUtils {
 
 	public static boolean isShowAsBaseIntent(Category cCategory) {
 	    final Map<String,Object> values = getStyles(cCategory, SHOW_AS_BASE_INTENT);
-		final boolean showTab = (values.get("showAsBaseIntent") instanceof Boolean ? (Boolean) values.get("showAsBaseIntent") : false);
-	    return showTab;
+		final boolean showAsBaseIntent = (values.get("showAsBaseIntent") instanceof Boolean ? (Boolean) values.get("showAsBaseIntent") : false);
+	    return showAsBaseIntent;
 	}
 
 	public static boolean isShowAsBaseIntent(Form cForm) {
 	    final Map<String,Object> values = getStyles(cForm, SHOW_AS_BASE_INTENT);
-		final boolean showTab = (values.get("showAsBaseIntent") instanceof Boolean ? (Boolean) values.get("showAsBaseIntent") : false);
-	    return showTab;
+		final boolean showAsBaseIntent = (values.get("showAsBaseIntent") instanceof Boolean ? (Boolean) values.get("showAsBaseIntent") : false);
+	    return showAsBaseIntent;
 	}
 
 	public static boolean canAlignLinkRight(Form cForm) {
@@ -426,14 +426,14 @@ public class StyleUtils {
 
 	public static boolean isShowAsMenuAndButton(OperationType cOperationType){
 		final Map<String, Object> values = getStyles(cOperationType, SHOW_AS_BUTTON);
-		final boolean showAsButton = (values.get("showAsMenuAndButton") instanceof Boolean ? (Boolean) values.get("showAsMenuAndButton") : false);
-		return showAsButton;
+		final boolean showAsMenuAndButton = (values.get("showAsMenuAndButton") instanceof Boolean ? (Boolean) values.get("showAsMenuAndButton") : false);
+		return showAsMenuAndButton;
 	}
 
 	public static boolean isHideTopLevelButton(OperationType cOperationType){
 		final Map<String, Object> values = getStyles(cOperationType, HIDE_TOLEVEL_INTENTS);
-		final boolean showAsButton = (values.get("hideTopLevelButton") instanceof Boolean ? (Boolean) values.get("hideTopLevelButton") : false);
-		return showAsButton;
+		final boolean hideTopLevelButton = (values.get("hideTopLevelButton") instanceof Boolean ? (Boolean) values.get("hideTopLevelButton") : false);
+		return hideTopLevelButton;
 	}
 
 	public static boolean isIncreaseLabelLength(Styleable form) {
@@ -525,7 +525,7 @@ public class StyleUtils {
 	public static boolean canMultipleRowsSelected(Attribute cAttribute) {
 
 
-		final Map<String, Object> values = getStyles(cAttribute, MULTIPLE_COLUMN_SELECTED);
+		final Map<String, Object> values = getStyles(cAttribute, MULTIPLE_ROW_SELECT);
 		final boolean multipleRowsSelected =(values.get("multipleRowSelect") instanceof Boolean ? (Boolean) values.get("multipleRowSelect") : false);
 
 		return multipleRowsSelected;
@@ -536,8 +536,8 @@ public class StyleUtils {
 
 
 		final Map<String,Object> values = getStyles(cAttribute, SHOW_AS_PANEL_LIST);
-		final boolean multipleRowsSelected = (values.get("panelList") instanceof Boolean ? (Boolean) values.get("panelList") : false);
+		final boolean panelList = (values.get("panelList") instanceof Boolean ? (Boolean) values.get("panelList") : false);
 
-		return multipleRowsSelected;
+		return panelList;
 	}
 	}
