@@ -120,7 +120,7 @@ public class LoginBean {
 	private static boolean isSelfRegistrationAllowed() {
 		String propValue = "";
 		try {
-			SystemConfigurationService scs = (SystemConfigurationService) Platform
+			SystemConfigurationService scs = Platform
 					.getService(SystemConfigurationService.class);
 			SystemProperty prop = scs
 					.getSystemPropertiesForUnauthenticatedUsers(

@@ -68,7 +68,7 @@ public class RenderResponsePhaseListener implements PhaseListener {
         oType.setId(ot);
 
         OperationType configuredOpType =
-            (OperationType)Agency.get().getConfigured(oType);
+            Agency.get().getConfigured(oType);
         if (configuredOpType == null)
             return;
 
