@@ -49,7 +49,7 @@ public class DateUtils {
      * @param dateStr
      * @return Date
      */
-    public static Date parese(final String dateStr) {
+    public static Date parse(final String dateStr) {
         if (dateStr == null) {
             return null;
         }

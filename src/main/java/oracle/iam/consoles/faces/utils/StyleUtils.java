@@ -243,18 +243,18 @@ public class StyleUtils {
 		SHOW_AS_BUTTON = Collections.unmodifiableMap(properties);
 	}
 
-    private static final  Map<String, Class> HIDE_TOLEVEL_INTENTS ;
+    private static final  Map<String, Class> HIDE_TOP_LEVEL_INTENTS ;
     static {
 		final Map<String, Class> properties = new HashMap<String,Class>();
 		properties.put("hideTopLevelButton", Boolean.class);
-		HIDE_TOLEVEL_INTENTS = Collections.unmodifiableMap(properties);
+		HIDE_TOP_LEVEL_INTENTS = Collections.unmodifiableMap(properties);
 	}
 
-	private static final Map<String, Class> INCREASE_LABLE_LENGTH ;
+	private static final Map<String, Class> INCREASE_LABEL_LENGTH ;
     static {
 		final Map<String, Class> properties = new HashMap<String,Class>();
 		properties.put("increaseLabelLength", Boolean.class);
-		INCREASE_LABLE_LENGTH =  Collections.unmodifiableMap(properties);
+		INCREASE_LABEL_LENGTH =  Collections.unmodifiableMap(properties);
 	}
 
 	private static final Map<String, Class> SHOW_DEFAULT_ACTIONS ;
@@ -431,13 +431,13 @@ public class StyleUtils {
 	}
 
 	public static boolean isHideTopLevelButton(OperationType cOperationType){
-		final Map<String, Object> values = getStyles(cOperationType, HIDE_TOLEVEL_INTENTS);
+		final Map<String, Object> values = getStyles(cOperationType, HIDE_TOP_LEVEL_INTENTS);
 		final boolean hideTopLevelButton = (values.get("hideTopLevelButton") instanceof Boolean ? (Boolean) values.get("hideTopLevelButton") : false);
 		return hideTopLevelButton;
 	}
 
 	public static boolean isIncreaseLabelLength(Styleable form) {
-		final Map<String, Object> values = getStyles(form, INCREASE_LABLE_LENGTH);
+		final Map<String, Object> values = getStyles(form, INCREASE_LABEL_LENGTH);
 		final boolean increaseLabelLength = (values.get("increaseLabelLength") instanceof Boolean ? (Boolean) values.get("increaseLabelLength") : false);
 		return increaseLabelLength;
 	}
@@ -532,7 +532,7 @@ public class StyleUtils {
 	}
 
 
-	public static boolean dispalyAsPanelList(Attribute cAttribute) {
+	public static boolean displayAsPanelList(Attribute cAttribute) {
 
 
 		final Map<String,Object> values = getStyles(cAttribute, SHOW_AS_PANEL_LIST);

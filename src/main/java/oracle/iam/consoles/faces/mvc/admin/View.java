@@ -369,15 +369,15 @@ public class View extends oracle.iam.consoles.faces.mvc.canonic.View {
           }
         }
 
-        String searchDecs = model.getSearchDescription();
-        if (searchDecs == null) {
+        String searchDesc = model.getSearchDescription();
+        if (searchDesc == null) {
           query.setSearchDesc(model.nlsCommon.getString("description_searchOperation"));
           query.setShortDesc(model.nlsCommon.getString("description_searchOperation"));
           input.setShortDesc(model.nlsCommon.getString("description_searchInput"));
         } else {
-          query.setSearchDesc(searchDecs);
-          query.setShortDesc(searchDecs);
-          input.setShortDesc(searchDecs);
+          query.setSearchDesc(searchDesc);
+          query.setShortDesc(searchDesc);
+          input.setShortDesc(searchDesc);
         }
       }
       input.setDisabled(!query.isVisible());
@@ -426,11 +426,11 @@ public class View extends oracle.iam.consoles.faces.mvc.canonic.View {
       UISelectOneChoice input = (UISelectOneChoice)entityQueryBar.getChildren().get(0);
       input.setAutoSubmit(true);
       input.setDisabled(false);
-      String searchDecs = model.getSearchDescription();
-      if (searchDecs == null) {
+      String searchDesc = model.getSearchDescription();
+      if (searchDesc == null) {
         input.setShortDesc(model.nlsCommon.getString("description_searchInput"));        
       } else {
-        input.setShortDesc(searchDecs);
+        input.setShortDesc(searchDesc);
       }
       if (input.getValueChangeListeners().length == 0) {
         input.addValueChangeListener(new EntitySelectListener());

@@ -513,7 +513,7 @@ public class Controller
             Map context = Request.getContextMap("doPerform");
             doPerform(context);
         }else if(eventName.equals("doConfirm")){
-            Map context = Request.getContextMap("doConfrrm");
+            Map context = Request.getContextMap("doConfirm");
             doConfirm(context);
         }
         View view = (View)getView();

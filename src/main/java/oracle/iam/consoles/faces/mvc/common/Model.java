@@ -516,8 +516,8 @@ public class Model extends oracle.iam.consoles.common.mvc.Model {
 		        NavigationListener.Type.GLOBAL_NAVIGATION, null, help));
 		boolean isGlobalHelpLinkPresent = false;
 		if (globalNavigations != null && globalNavigations.size() > 0) {
-			for (NavigationItem navgationItem : globalNavigations) {
-				if (navgationItem.getId().equals("globalHelp")) {
+			for (NavigationItem navigationItem : globalNavigations) {
+				if (navigationItem.getId().equals("globalHelp")) {
 					isGlobalHelpLinkPresent = true;
 				}
 			}

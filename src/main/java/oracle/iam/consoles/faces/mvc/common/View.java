@@ -160,13 +160,13 @@ public class View extends oracle.iam.consoles.common.mvc.View {
                 UICommandButton button = UIActionable.getUICommandButton(actionable);
                 if (actionable.getHints().get("progressPerform") != null) {
                     if (actionable.getId() != null) {
-                        ClientListenerSet clientListners = new ClientListenerSet();
+                        ClientListenerSet clientListeners = new ClientListenerSet();
                         if (actionable.getId().equals("confirm")) {
-                            clientListners.addListener("action", "showConfirmProgressPopup");                            
+                            clientListeners.addListener("action", "showConfirmProgressPopup");                            
                         } else {
-                            clientListners.addListener("action", "showProgressPopup");
+                            clientListeners.addListener("action", "showProgressPopup");
                         }
-                        button.setClientListeners(clientListners);
+                        button.setClientListeners(clientListeners);
                     }
                 }
                 button.addActionListener((ActionListener) actionable.getActionHandler());

@@ -36,7 +36,7 @@ final class UIAttribute {
 
     UIComponent out = null;
 
-    if (StyleUtils.dispalyAsPanelList(cAttribute)) {
+    if (StyleUtils.displayAsPanelList(cAttribute)) {
       final UIPanelBox box = new UIPanelBox();
       box.setInlineStyle("width:100%");
       box.setText(cAttribute.getName());

@@ -20,11 +20,11 @@ class UIAttributes {
     super();
   }
 
-  static final UIComponent produceComponent(final Styleable cStylable, final List<Attribute> cAttributes) {
+  static final UIComponent produceComponent(final Styleable cStyleable, final List<Attribute> cAttributes) {
 
     UIComponent column = null;
     final UIPanelFormLayout oForm = new UIPanelFormLayout();
-    Map<String, Object> values = StyleUtils.getStyles(cStylable, StyleUtils.GET_QUERY_DETAILS);
+    Map<String, Object> values = StyleUtils.getStyles(cStyleable, StyleUtils.GET_QUERY_DETAILS);
     int rows = 0;
     int maxCol = 0;
 
@@ -48,7 +48,7 @@ class UIAttributes {
 
     }
     else {
-      if (StyleUtils.isIncreaseLabelLength(cStylable)) {
+      if (StyleUtils.isIncreaseLabelLength(cStyleable)) {
         oForm.setLabelWidth("40%");
         oForm.setFieldWidth("60%");
       }
@@ -67,7 +67,7 @@ class UIAttributes {
         oForm.setMaxColumns(1);
       oForm.setInlineStyle("width: 95%");
     }
-    StyleUtils.setStyles(cStylable, oForm);
+    StyleUtils.setStyles(cStyleable, oForm);
     final UIPanelGroupLayout gLayout = new UIPanelGroupLayout();
     gLayout.setInlineStyle("width: 95%");
     gLayout.setLayout("horizontal");
@@ -89,7 +89,7 @@ class UIAttributes {
     else
       column = oForm;
 
-    column = UICustomControl.setControl("title", cStylable, column, CANONIC_PROPERTY_SET, EXCLUSION_PROPERTY_SET);
+    column = UICustomControl.setControl("title", cStyleable, column, CANONIC_PROPERTY_SET, EXCLUSION_PROPERTY_SET);
 
     return column;
   }

@@ -231,9 +231,9 @@ class UINote {
 
     static class OutputFormattedComponent {
         static UIComponent produceComponent(String text) {
-            RichOutputFormatted outputFormmatted = new RichOutputFormatted();
-            outputFormmatted.setValue(text);
-            return outputFormmatted;
+            RichOutputFormatted outputFormatted = new RichOutputFormatted();
+            outputFormatted.setValue(text);
+            return outputFormatted;
         }
     }
 }

@@ -181,8 +181,8 @@ public class WelcomeRenderer implements CanonicRenderer {
     }
 
     public SuperResourceBundle getResourceBundle() {
-        Controller contoller = Session.getController();
-        Model model = (Model) contoller.getModel();
+        Controller controller = Session.getController();
+        Model model = (Model) controller.getModel();
         return model.getResources("admin");
     }
 

@@ -167,7 +167,7 @@ public class Session {
 	 * 
 	 * @return the cqReset
 	 */
-	public static boolean isChallangeQuestionResetRequired() {
+	public static boolean isChallengeQuestionResetRequired() {
 		return Boolean.TRUE.equals(get("cqReset"));
 	}
 
@@ -175,11 +175,11 @@ public class Session {
 	 * @param cqReset
 	 *            the cqReset to set
 	 */
-	public static void setChallangeQuestionResetRequired(final boolean cqReset) {
+	public static void setChallengeQuestionResetRequired(final boolean cqReset) {
 		set("cqReset", cqReset);
 	}
 
-	public static void ridChallangeQuestionResetRequired() {
+	public static void ridChallengeQuestionResetRequired() {
 		HttpSession sessionContext = getContext();
 		sessionContext.removeAttribute("cqReset");
 	}
