@@ -279,8 +279,6 @@ public class View extends oracle.iam.consoles.common.mvc.View {
         }
         __.LOGGER.log(Level.FINEST, "View::before " + context.get("event"));
         context.put("parent", null);
-        Model model = (Model)this.getModel();
-        return;
     }
 
     public void after(Map context) {

@@ -445,7 +445,7 @@ public class View extends oracle.iam.consoles.common.mvc.View {
 		windowA.setTitle("A Form With Multiple Sub-tabs");
 		windowA.setClientComponent(true);
 		
-		Document doc = Xml.getDocument("oracle/iam/consoles/faces/resources/MultiForms.xml");
+		Document doc = Xml.getDocument(Model.MULTI_FORMS_RESOURCE);
 		Results results = new Results(doc.getDocumentElement());
 		UIRendererFactory rf = UIRendererFactory.getInstance();
 

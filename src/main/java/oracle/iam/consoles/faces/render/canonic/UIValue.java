@@ -808,14 +808,14 @@ class UIValue {
             UISelectItem amSelectItem = new UISelectItem();
             amSelectItem.setLabel(Session.getNlsCommon().getString("text_am"));
             amSelectItem.setShortDesc(Session.getNlsCommon().getString("description_am"));
-            amSelectItem.setValue(Boolean.valueOf(true));
+            amSelectItem.setValue(Boolean.TRUE);
 
             this.getChildren().add(amSelectItem);
 
             UISelectItem pmSelectItem = new UISelectItem();
             pmSelectItem.setLabel(Session.getNlsCommon().getString("text_pm"));
             pmSelectItem.setShortDesc(Session.getNlsCommon().getString("description_pm"));
-            pmSelectItem.setValue(Boolean.valueOf(false));
+            pmSelectItem.setValue(Boolean.FALSE);
             this.getChildren().add(pmSelectItem);
 
             this.addValueChangeListener(new UIValue.DayNoonBooleanValueChangeListener());
