@@ -1338,9 +1338,9 @@ class UIValue {
     public static class LovValueDialogListener
             implements ActionListener {
 
-        public void processAction(ActionEvent dialogEvent) {
+        public void processAction(ActionEvent actionEvent) {
 
-            UIDialog dialog = (UIDialog) dialogEvent.getComponent().getParent().getParent();
+            UIDialog dialog = (UIDialog) actionEvent.getComponent().getParent().getParent();
             UIEntitySelector selector = null;
             if (dialog.getChildren().get(0) instanceof UIMultiEntitySelector) {
                 selector = ((UIMultiEntitySelector) dialog.getChildren().get(0)).getSelected();
