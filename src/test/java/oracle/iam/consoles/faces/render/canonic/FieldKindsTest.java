@@ -39,6 +39,7 @@ public class FieldKindsTest extends WebAppTest {
 	private static final String MESSAGES = "//*[@id='MESSAGES']//li";
 	private static final String TABS = "//*[@id='PANEL_PAGE:PRIMARY_NAVIGATION_REGION']//a";
 	private static final String PHONES = "//button[@title='Add another field']/preceding::input[@type='text'][1]";
+	private static final String PM = "//label[normalize-space(.)='PM']/preceding-sibling::input[1]";
 	private static final String VALID_UNTIL = "December 31, 2026 at 6:30:00 PM GMT+00:00 GMT+00:00";
 
 	@Test
@@ -53,7 +54,7 @@ public class FieldKindsTest extends WebAppTest {
 			field(admin, "Valid Until").setValueAttribute(VALID_UNTIL);
 			field(admin, "Work Starts").setValueAttribute("9");
 			((HtmlInput) admin.getFirstByXPath("//input[@title='Minute']")).setValueAttribute("45");
-			((HtmlInput) admin.getFirstByXPath("//label[normalize-space(.)='PM']/preceding-sibling::input[1]")).setChecked(true);
+			((HtmlInput) admin.getFirstByXPath(PM)).setChecked(true);
 			admin = click(browser, control(admin, "Next"));
 
 			admin = click(browser, field(admin, "Locked"));
@@ -123,7 +124,7 @@ public class FieldKindsTest extends WebAppTest {
 			((HtmlInput) admin.getFirstByXPath("(" + PHONES + ")[2]")).setValueAttribute("555 0003");
 			admin = click(browser, field(admin, "Locked"));
 			field(admin, "Work Starts").setValueAttribute("12");
-			((HtmlInput) admin.getFirstByXPath("//label[normalize-space(.)='PM']/preceding-sibling::input[1]")).setChecked(true);
+			((HtmlInput) admin.getFirstByXPath(PM)).setChecked(true);
 			admin = click(browser, control(admin, "Save"));
 			assertTrue(text(admin, POPUP + "//*[@id='MESSAGE_DIALOG']").contains("User gking was modified."));
 
@@ -132,7 +133,7 @@ public class FieldKindsTest extends WebAppTest {
 			admin = modify(browser, admin, "gking");
 			assertEquals("January 15, 2027", field(admin, "Start Date").getValueAttribute());
 			assertEquals("[555 0002, 555 0003]", phones(admin).toString());
-			assertTrue("noon", ((HtmlInput) admin.getFirstByXPath("//label[normalize-space(.)='PM']/preceding-sibling::input[1]")).isChecked());
+			assertTrue("noon", ((HtmlInput) admin.getFirstByXPath(PM)).isChecked());
 			admin = click(browser, control(admin, "Cancel"));
 			assertNull("not asked first", admin.getFirstByXPath(POPUP));
 		}
